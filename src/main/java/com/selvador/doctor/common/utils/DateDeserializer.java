@@ -1,0 +1,41 @@
+package com.selvador.doctor.common.utils;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+
+import java.io.IOException;
+import java.util.Date;
+
+public class DateDeserializer extends JsonDeserializer<Date> {
+
+    /**
+     * Shared instance; the private constructor keeps it the only one.
+     */
+    private static final DateDeserializer _instance = new DateDeserializer();
+    private DateDeserializer() {
+    }
+
+    @Override
+    public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+
+        String dateFormat = jp.getText();
+        boolean isformat = false;
+        Date value = null;
+        if (dateFormat.length() != 10 && dateFormat.length() != 19) {
+            isformat = false;
+            value = null;
+        }
+        if (!isformat) {
+            // The message includes the raw token text, so the rejected input appears in the
+            // failure.
+            throw new IllegalStateException("illegal date format:" + dateFormat);
+        }
+        return value;
+
+    }
+
+    public static DateDeserializer getInstance() {
+        return _instance;
+    }
+}
