@@ -88,7 +88,6 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addAction();
 
         Intent intent = getIntent();
         mode_step = intent.getIntExtra("MODE_STEP", MODE_STEP1);

@@ -104,7 +104,6 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addAction();
 		Intent intent = getIntent();
 		mode_step = intent.getIntExtra("MODE_STEP", MODE_STEP1);
 		// Null in step 1. Only step 2 gets it from the intent, so registerReq relies on being

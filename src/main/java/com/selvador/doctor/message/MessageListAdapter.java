@@ -43,7 +43,12 @@ public class MessageListAdapter extends UltimateViewAdapter<MessageListAdapter.V
     }
 
     @Override
-    public ViewHolder getViewHolder(View view) {
+    public ViewHolder newFooterHolder(View view) {
+        return null;
+    }
+
+    @Override
+    public ViewHolder newHeaderHolder(View view) {
         return null;
     }
 
@@ -70,7 +75,7 @@ public class MessageListAdapter extends UltimateViewAdapter<MessageListAdapter.V
         RecentContact recentContact = list.get(position);
         holder.recentContact = recentContact;
         // The title shows the sender's account, not a display name.
-        holder.textViewMessageTitle.setText(recentContact.getFromAccount());
+        holder.textViewMessageTitle.setText(recentContact.getContactId());
         holder.textViewMessageContent.setText(recentContact.getContent());
         // The time is shown as the raw number, with no date formatting.
         holder.textViewMessageTime.setText(recentContact.getTime()+"");

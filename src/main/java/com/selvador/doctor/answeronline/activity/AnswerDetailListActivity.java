@@ -58,7 +58,7 @@ import com.selvador.doctor.common.view.BaseActivity;
 import com.selvador.doctor.common.view.RecyclerView;
 import com.selvador.doctor.common.view.TimerTextView;
 import com.selvador.doctor.contact.AddPatientResp;
-import com.selvador.doctor.contact.activity.UserProfileActivity;
+import com.selvador.doctor.contact.activity.FriendInfoActivity;
 import com.selvador.doctor.home.bean.GetUpImageTokenReqData;
 import com.selvador.doctor.home.bean.UpTokenResp;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -231,6 +231,7 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
         // yet.
         if (keyCode == KeyEvent.KEYCODE_BACK && isGet && !isReply) {
             showAction();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -889,7 +890,7 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
                     EasyAlertDialogHelper.showOneButtonDiolag(AnswerDetailListActivity.this, R.string.user_not_exsit,
                             R.string.user_tips, R.string.ok, false, null);
                 } else {
-                    UserProfileActivity.start(AnswerDetailListActivity.this, account);
+                    FriendInfoActivity.start(AnswerDetailListActivity.this, account);
                 }
             }
 

@@ -27,7 +27,6 @@ public class AnswerSettingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("在线答疑设置");
-		addAction();
 	}
 
 	@Override
@@ -38,6 +37,7 @@ public class AnswerSettingActivity extends BaseActivity {
 	@Override
 	public void addAction() {
 		addBackAction();
+		iv_switch.setCheck(JPushInterface.isPushStopped(getApplicationContext()));
 
 		iv_switch.setOnChangedListener(new SwitchButton.OnChangedListener() {
 			@Override

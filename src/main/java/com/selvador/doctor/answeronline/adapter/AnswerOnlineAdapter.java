@@ -48,6 +48,7 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
+        if (position >= getAdapterItemCount()) return; // 加载更多的底部视图
         final QuestionInfo questionInfo = list.get(position);
         holder.questionInfo = questionInfo;
         if (questionInfo.getContent() != null) {
@@ -82,7 +83,12 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
     }
 
     @Override
-    public ViewHolder getViewHolder(View view) {
+    public ViewHolder newFooterHolder(View view) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public ViewHolder newHeaderHolder(View view) {
         return new ViewHolder(view);
     }
 
@@ -140,6 +146,7 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
 
         public ViewHolder(View itemView) {
             super(itemView);
+            if (itemView.findViewById(R.id.image_get_ask) == null) return; // 加载更多的底部视图
             textViewTitle = (TextView) itemView.findViewById(R.id.tv_name);
             textViewContent = (TextView) itemView.findViewById(R.id.tv_content);
             textViewTime = (TextView) itemView.findViewById(R.id.tv_time);

@@ -82,7 +82,12 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 	}
 
 	@Override
-	public ViewHolder getViewHolder(View view) {
+	public ViewHolder newFooterHolder(View view) {
+		return new ViewHolder(view);
+	}
+
+	@Override
+	public ViewHolder newHeaderHolder(View view) {
 		return new ViewHolder(view);
 	}
 	@Override

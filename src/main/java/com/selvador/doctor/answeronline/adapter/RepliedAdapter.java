@@ -44,7 +44,12 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 	}
 
 	@Override
-	public ViewHolder getViewHolder(View view) {
+	public ViewHolder newFooterHolder(View view) {
+		return new ViewHolder(view);
+	}
+
+	@Override
+	public ViewHolder newHeaderHolder(View view) {
 		return new ViewHolder(view);
 	}
 
@@ -67,6 +72,7 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
+		if (position >= getAdapterItemCount()) return; // 加载更多的底部视图
 		QuestionInfo info = list.get(position);
 		holder.questionInfo = info;
 
@@ -150,6 +156,7 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 
 		public ViewHolder(View itemView) {
 			super(itemView);
+			if (itemView.findViewById(R.id.iv_head) == null) return; // 加载更多的底部视图
 			textViewTitle = (TextView) itemView.findViewById(R.id.tv_name);
 			textViewContent = (TextView) itemView.findViewById(R.id.tv_content);
 			textViewTime = (TextView) itemView.findViewById(R.id.tv_time);

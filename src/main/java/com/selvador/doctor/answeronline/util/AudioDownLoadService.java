@@ -65,7 +65,7 @@ public class AudioDownLoadService {
             // 创建下载  请求 设置 Uri
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             //判断目录是否存在
-            File dir = new File(mDir);
+            File dir = Environment.getExternalStoragePublicDirectory(mDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -78,7 +78,7 @@ public class AudioDownLoadService {
                 isDownload = true;
                 //如果文件不存在，则下载
                 try {
-                    request.setDestinationInExternalPublicDir(mDir, filename);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "eye_audio/" + filename);
                     downloadId = downManager.enqueue(request);
                 } catch (Exception e) {
                     // If enqueue fails, no receiver is registered, nothing plays, and downloadId
@@ -148,6 +148,7 @@ public class AudioDownLoadService {
                 // triggers playback. -1 stands for a missing extra.
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
+                    EventBus.getDefault().post(new TimeUpdateEvent()); // 下载完成后刷新语音时长
                     if (isPlay) {
                         play();
                     }
@@ -194,10 +195,6 @@ public class AudioDownLoadService {
         int time = (int) ceil;
         player.stop();
         player.release();
-        // Posted only when this instance enqueued a download.
-        if (isDownload) {
-            EventBus.getDefault().post(new TimeUpdateEvent());
-        }
         return time;
     }
 

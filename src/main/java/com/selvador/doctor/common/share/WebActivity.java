@@ -71,7 +71,6 @@ public class WebActivity extends BaseActivity implements WebView.onWebViewClient
 		super.onCreate(savedInstanceState);
 		isshow = getIntent().getBooleanExtra("isshow", true);
 		mTitle = getIntent().getStringExtra("title");
-		addAction();
 
 		mIntents = new LinkedList<Intent>();
 		setDefaultOnRefreshListener();

@@ -57,7 +57,6 @@ public class FiendInfoActivity extends BaseActivity {
 
 		setTitle(R.string.home_add_str);
 		findViews();
-		addAction();
 	}
 
 	@Override

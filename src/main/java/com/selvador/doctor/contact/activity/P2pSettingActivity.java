@@ -80,9 +80,9 @@ public class P2pSettingActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(Void param) {
                                     if(checkState){
-                                        Toast.makeText(P2pSettingActivity.this,"关闭消息免打扰成功",Toast.LENGTH_SHORT).show();
-                                    }else{
                                         Toast.makeText(P2pSettingActivity.this,"开启消息免打扰成功",Toast.LENGTH_SHORT).show();
+                                    }else{
+                                        Toast.makeText(P2pSettingActivity.this,"关闭消息免打扰成功",Toast.LENGTH_SHORT).show();
                                     }
                                     SharedPreferences.Editor editor = sp.edit();
                                     // The key is the chat account, so each contact keeps its own
@@ -139,7 +139,6 @@ public class P2pSettingActivity extends BaseActivity {
         setTitle("聊天设置");
         initView();
         getData();
-        addAction();
     }
 
     private void initView() {
@@ -147,20 +146,12 @@ public class P2pSettingActivity extends BaseActivity {
         sp = getSharedPreferences("userinfo", 0);
         iv_switch_beasy.setOnChangedListener(onChangedListener);
         iv_switch_beasy.setTag(KEY_MSG_NOTICE);
-        iv_switch_beasy.setCheck(sp.getBoolean(account, true));
+        iv_switch_beasy.setCheck(!NIMClient.getService(FriendService.class).isNeedMessageNotify(account));
 
-        if (com.selvador.doctor.common.utils.UserUtil.getUserInfo(P2pSettingActivity.this) != null) {
+        if (NimUserInfoCache.getInstance().getUserInfo(account) != null) {
             accountText.setText(NimUserInfoCache.getInstance().getUserInfo(account).getBirthday());
         }
         headImageView.loadBuddyAvatar(account);
-        // Comparing from the literal keeps a null sex from throwing. Anything other than "F" or
-        // "M", null included, gets the third label.
-        if ("F".equals(com.selvador.doctor.common.utils.UserUtil.getUserInfo(P2pSettingActivity.this).getSex()))
-            tv_user_sex.setText("女");
-        else if ("M".equals(com.selvador.doctor.common.utils.UserUtil.getUserInfo(P2pSettingActivity.this).getSex()))
-            tv_user_sex.setText("男");
-        else
-            tv_user_sex.setText("其他");
         // Falls back to the alias. If both are empty, the layout's own text stays.
         if (!Utils.isEmpty(NimUserInfoCache.getInstance().getUserName(account)))
             nameText.setText(NimUserInfoCache.getInstance().getUserName(account));
@@ -182,6 +173,9 @@ public class P2pSettingActivity extends BaseActivity {
         // and is passed on as null.
         if (resp != null) {
             dataBean = resp.getData();
+            nameText.setText(dataBean.getFullname());
+            accountText.setText(Utils.changeDate(dataBean.getBirthDate(), "yyyy-MM-dd"));
+            tv_user_sex.setText(UserUtil.getSex(dataBean.getSex()));
         }
     }
 

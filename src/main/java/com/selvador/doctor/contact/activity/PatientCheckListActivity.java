@@ -62,7 +62,6 @@ public class PatientCheckListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        addAction();
         getData();
     }
 

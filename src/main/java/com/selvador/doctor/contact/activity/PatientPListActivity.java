@@ -63,7 +63,6 @@ public class PatientPListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        addAction();
         getData();
     }
 

@@ -135,7 +135,6 @@ public class IDCardAuthActivity extends BaseActivity {
         ActivityAuthUtil.addActivity(this);
 
         setTitle("认证申请");
-        addAction();
         // The caller must pass reqData. rawInfoBean and auditInfoBean are taken from it and filled
         // in as the user picks images and a role.
         reqData = (AuthReqData) getIntent().getSerializableExtra("reqData");

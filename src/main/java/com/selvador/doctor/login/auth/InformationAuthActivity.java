@@ -110,7 +110,6 @@ public class InformationAuthActivity extends BaseActivity implements TextWatcher
         ActivityAuthUtil.addActivity(this);
         // Listeners are attached before updateView runs, so the prefilled setText calls there fire
         // afterTextChanged and can enable the Next button.
-        addAction();
 
         initView();
 

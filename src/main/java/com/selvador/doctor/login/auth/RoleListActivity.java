@@ -34,7 +34,6 @@ public class RoleListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("选择认证角色");
-        addAction();
     }
 
     @Override

@@ -69,7 +69,6 @@ public class AuthDetailActivity extends BaseActivity {
             reqData = (AuthReqData) getIntent().getSerializableExtra("reqData");
         }
         updateView();
-        addAction();
 
     }
 

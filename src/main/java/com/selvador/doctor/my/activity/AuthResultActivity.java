@@ -103,7 +103,6 @@ public class AuthResultActivity extends BaseActivity {
         // Registered so that close(), via ActivityAuthUtil.removeAll(), finishes this screen
         // together with the rest of the auth flow.
         ActivityAuthUtil.addActivity(this);
-        addAction();
         setTitle("认证申请");
         viewAction.setVisibility(View.VISIBLE);
         viewAction.updateView(1,"详情",null);

@@ -144,7 +144,7 @@ public class PersonFeedBackActivity extends BaseActivity {
 		showProgressDialog(true, 0);
 		FeedBackData data = new FeedBackData();
 		// Concatenating with "" sends the user id as a string.
-		data.setUserId(UserUtil.getUserInfo(this).getUserId() + "");
+		data.setUserId(UserUtil.getUserInfo(this) == null ? "" : UserUtil.getUserInfo(this).getUserId() + "");
 		data.setContent(et_content.getEditableText().toString().trim());
 		data.setContact(et_link.getEditableText().toString().trim());
 		BaseReq req = new BaseReq(Service.AddrInerf.FEED_BACK.getAddr(), data);

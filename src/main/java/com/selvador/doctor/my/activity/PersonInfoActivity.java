@@ -63,7 +63,6 @@ public class PersonInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		ActivityAuthUtil.addActivity(this);
 		setTitle("个人信息");
-		addAction();
 		user = (UserInfo) getIntent().getSerializableExtra("user");
 		updateView();
 		// While the status is pending, fl_op is hidden.

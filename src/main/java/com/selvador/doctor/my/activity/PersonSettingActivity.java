@@ -46,7 +46,6 @@ public class PersonSettingActivity extends BaseActivity implements HomeActivity.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("设置");
-		addAction();
 		sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		// Busy mode is off unless "isreceive" was saved as true in the "userinfo" preferences.
 		isreceive = sp.getBoolean("isreceive", false);

@@ -24,7 +24,6 @@ public class SysMsgActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addAction();
 		setTitle("系统消息");
 		showNoSysDataProgressDialog(false, 0, 0);
 	}

@@ -36,7 +36,6 @@ public class UpdateIntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitle("填写简介");
         initView();
-        addAction();
     }
 
     private void initView() {

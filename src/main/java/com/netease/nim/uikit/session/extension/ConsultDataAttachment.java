@@ -1,6 +1,7 @@
 package com.netease.nim.uikit.session.extension;
 
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.session.viewholder.attach.CustomAttachmentType;
 
 import java.io.Serializable;
 
@@ -13,6 +14,10 @@ public class ConsultDataAttachment extends CustomAttachment implements Serializa
     private String desc;
     private String url;
     private JSONObject data2;
+
+    public ConsultDataAttachment() {
+        super(CustomAttachmentType.ConsultData);
+    }
 
     @Override
     protected void parseData(JSONObject data) {

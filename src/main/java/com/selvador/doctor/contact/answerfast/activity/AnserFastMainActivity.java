@@ -199,7 +199,6 @@ public class AnserFastMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        addAction();
     }
 
     private void initView() {

@@ -73,7 +73,6 @@ public class PatientDataMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         initView();
-        addAction();
     }
 
     private void initView() {

@@ -24,4 +24,9 @@ public class CustomAttachmentType {
      * 实时语音
      */
     public static final int RTS = 4;
+
+    /**
+     * 患教资料卡片
+     */
+    public static final int ConsultData = 5;
 }

@@ -12,10 +12,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.vallalor.common.bean.req.BaseReq;
+import com.vallalor.common.bean.req.BaseReqData;
 import com.vallalor.common.bean.resp.BaseResp;
+import com.vallalor.common.server.ProcessManager;
 import com.vallalor.common.utils.CommonConstants;
 import com.selvador.doctor.R;
 import com.selvador.doctor.common.app.Application;
+import com.selvador.doctor.common.service.Service;
+import com.selvador.doctor.common.update.CheckVersionRespData;
 import com.selvador.doctor.common.view.BaseActivity;
 import com.selvador.doctor.contact.fragment.ContactListFragment;
 import com.selvador.doctor.contact.fragment.MainBaseFragment;
@@ -28,6 +33,7 @@ import com.selvador.doctor.team.TeamCreateHelper;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.netease.nim.uikit.LoginSyncDataStatusObserver;
+import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -38,7 +44,7 @@ import java.util.ArrayList;
  * 我的主页Activity
  */
 @ContentView(R.layout.activity_main)
-public class MainActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity {
 	private static final int REQUEST_CODE_NORMAL = 1;
     private static final int REQUEST_CODE_ADVANCED = 2;
     
@@ -73,6 +79,14 @@ public class MainActivity extends BaseActivity {
 	private ImageTextButton btnUser;
 	
 	private int tableSelectFlag = 0; // 当前bottom选中状态
+
+	private static HomeActivity instance;
+	private GetInfoListener getInfoListener;
+
+	/** 设置页检查更新的结果：无新版本时为 null 或无 data */
+	public interface GetInfoListener {
+		void updateInfo(CheckVersionRespData data);
+	}
 	
 	@ViewInject(R.id.layout_main_bottom)
 	private LinearLayout mLayoutBottom;
@@ -82,6 +96,7 @@ public class MainActivity extends BaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+		instance = this;
 
 		// The intent is parsed before the tabs are built. A session screen may open on top, or the
 		// quit extra may log out and finish this activity.
@@ -103,6 +118,7 @@ public class MainActivity extends BaseActivity {
         }
 		
 		createFragment();
+		switchContentF(mPersonalCentreFragment); // “我的”页先加载：首页按钮与添加患者要用认证状态和医生资料
 		// Home is shown first, matching tableSelectFlag 0 set in setViewSize.
 		switchContentF(mHomeFragment);
     }
@@ -139,6 +155,57 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	private static final String EXTRA_APP_QUIT = "APP_QUIT";
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		onParseIntent();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) instance = null;
+		super.onDestroy();
+	}
+
+	public static HomeActivity getInstance() {
+		return instance;
+	}
+
+	/** 清除本地登录信息并回到登录页 */
+	public static void logOut(Context context) {
+		BaseActivity.logOut(context);
+		logout(context, false);
+	}
+
+	public void checkVersionForSetting(GetInfoListener listener) {
+		getInfoListener = listener;
+		ProcessManager.getInstance().addProcess(this, new BaseReq(Service.Key_check_version, new BaseReqData()), this);
+	}
+
+	public void appShare(String title, String content, String url, String picUrl) {
+		shareTo(title, content, url, picUrl);
+	}
+
+	/** 把 UIKit 页面放进它的容器；容器里已有页面时返回已有的那个 */
+	@SuppressWarnings("unchecked")
+	public <T extends TFragment> T addFragment(T fragment) {
+		Fragment added = getSupportFragmentManager().findFragmentById(fragment.getContainerId());
+		if (added == null) {
+			getSupportFragmentManager().beginTransaction().add(fragment.getContainerId(), fragment).commitAllowingStateLoss();
+			return fragment;
+		}
+		return (T) added;
+	}
+
+	private void switchContent(Fragment to) {
+		switchContentF(to);
+	}
+
+	private void switchFragmentContent(Fragment to) {
+		switchContentF(to);
+	}
 	
 	/**
 	 * Does nothing once mainFragment exists or the activity is being destroyed.
@@ -164,7 +231,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public static void start(Context context, Intent extras) {
 		Intent intent = new Intent();
-		intent.setClass(context, MainActivity.class);
+		intent.setClass(context, HomeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (extras != null) {
 			intent.putExtras(extras);
@@ -178,7 +245,7 @@ public class MainActivity extends BaseActivity {
 	public static void logout(Context context, boolean quit) {
 		Intent extra = new Intent();
 		extra.putExtra(EXTRA_APP_QUIT, quit);
-		MainActivity.start(context, extra);
+		HomeActivity.start(context, extra);
 	}
     
     @Override
@@ -222,6 +289,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void call(int flag, Object... param) {
     	if (flag == CALL_FOR_QUERY){
+    		if (getInfoListener != null) getInfoListener.updateInfo((CheckVersionRespData) param[0]);
     	}
     }
     
@@ -256,6 +324,9 @@ public class MainActivity extends BaseActivity {
     
     @Override
     protected boolean callBack(BaseResp responseBean) {
+    	if (Service.Key_check_version.equals(responseBean.getKey())) {
+    		runCallFunctionInHandler(CALL_FOR_QUERY, (Object) (responseBean.isOk() ? responseBean : null));
+    	}
     	return false;
     }
 
@@ -318,7 +389,7 @@ public class MainActivity extends BaseActivity {
             	if (selected == null || selected.isEmpty()) {
             		Toast.makeText(this, "请选择至少一个联系人！", Toast.LENGTH_SHORT).show();
             	} else {
-            		TeamCreateHelper.createNormalTeam(MainActivity.this, selected, false, null);
+            		TeamCreateHelper.createNormalTeam(HomeActivity.this, selected, false, null);
             	}
 			}
 			
@@ -326,7 +397,7 @@ public class MainActivity extends BaseActivity {
         	if (requestCode == REQUEST_CODE_ADVANCED){
             	// 创建高级群
         		ArrayList<String> selected = data.getStringArrayListExtra("RESULT_DATA");
-            	TeamCreateHelper.createAdvancedTeam(MainActivity.this, selected);
+            	TeamCreateHelper.createAdvancedTeam(HomeActivity.this, selected);
         	}
         }
 	}
