@@ -20,6 +20,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.selvador.doctor.common.app.DemoCache;
+import com.vallalor.common.utils.Global;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +31,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
 
 /**
  * The system's part around the app: keeps the activity stack (starts, finishes, CLEAR_TOP /
@@ -80,6 +86,31 @@ public class AppHost {
         throw new AssertionError("expected " + cls.getSimpleName() + ", on " + top());
     }
 
+    /** Fresh stand-in data and no signed-in user in memory (statics outlive a test). */
+    public static void reset() {
+        TestSupport.startServer();
+        BackendServer.reset();
+        Global.clear();
+        DemoCache.clear();
+    }
+
+    /** Runs until the condition holds (at most 60 s of app time). */
+    public void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (condition.call()) return;
+            step();
+        }
+        throw new AssertionError("condition not met; on " + top());
+    }
+
+    public void waitForToast(String text) throws Exception {
+        until(() -> ShadowToast.showedToast(text));
+    }
+
+    public void type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
+    }
+
     public void click(int id) {
         top().findViewById(id).performClick();
         step();
@@ -97,6 +128,7 @@ public class AppHost {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        if (print) report();
         grantPermissions();
         follow();
         if (print) report();
@@ -149,7 +181,7 @@ public class AppHost {
 
     private void open(Intent intent, Integer requestCode) {
         if (intent.getComponent() == null) {
-            if (print) System.out.println("   [system] " + intent.getAction() + " " + intent.getExtras());
+            if (print && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) System.out.println("   [system] " + intent.getAction() + " " + intent.getExtras());
             return;
         }
         Class<? extends Activity> cls;

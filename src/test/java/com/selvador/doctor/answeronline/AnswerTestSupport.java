@@ -10,6 +10,7 @@ import com.vallalor.common.server.ProcessManager;
 import com.vallalor.common.utils.Global;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -38,8 +39,9 @@ public final class AnswerTestSupport {
         Global.setTokenId(((UserLoginResp) send("user/auth/login", login)).getData().getTokenId());
     }
 
-    /** Reseeded stand-in, signed in as 张明 (d2001). */
+    /** Reseeded stand-in, signed in as 张明 (d2001); every audio file plays for 3 s. */
     public static void signIn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         TestSupport.startServer();
         BackendServer.reset();
         login("13800000001");

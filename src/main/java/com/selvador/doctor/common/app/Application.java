@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.selvador.doctor.common.config.preference.Preferences;
 import com.selvador.doctor.common.service.Service;
+import com.selvador.doctor.session.SessionHelper;
 import com.vallalor.common.utils.CommonConfig;
 
 import java.io.File;
@@ -43,6 +44,7 @@ public class Application extends com.vallalor.common.app.Application {
         }
         NIMClient.init(this, info, null);
         NimUIKit.init(this);
+        SessionHelper.init();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override

@@ -2,6 +2,7 @@ package com.selvador.doctor.contact.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -253,7 +254,7 @@ public class AddFriendActivity extends BaseActivity {
 					if (user == null) {
 						ToastUtils.askToastSingle(AddFriendActivity.this, getString(R.string.user_not_exsit), getString(R.string.user_tips), null);
 					} else {
-						UserProfileActivity.start(AddFriendActivity.this, account);
+						FriendInfoActivity.start(AddFriendActivity.this, account);
 					}
 
 				}
@@ -300,6 +301,11 @@ public class AddFriendActivity extends BaseActivity {
 			// because the full name is read from it.
 			begainShare("http://app.eyeclinic.example/share/APP/doctorQrcode.jsp", JSONObject.toJSONString(codeben), "我入驻" + SystemUtil.getApplicationName(this) + "app啦！", "我是" + DoctorMyFragment.data.getRawInfo().getFullname() + "医生，我已入驻" + SystemUtil.getApplicationName(this) + "App，眼健康问题快来咨询我吧！");
 		}
+	}
+
+	/** 分享医生名片：名片数据随链接交给分享页 */
+	private void begainShare(String url, String data, String title, String content) {
+		shareTo(title, content, url + "?data=" + Uri.encode(data), "");
 	}
 
 	/**

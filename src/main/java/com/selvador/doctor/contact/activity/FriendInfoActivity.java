@@ -31,11 +31,11 @@ import com.selvador.doctor.contact.activity.resp.PatientResp;
 import com.selvador.doctor.contact.adapter.UserHealthListAdapter;
 import com.selvador.doctor.contact.model.UserHealthRecord;
 import com.selvador.doctor.contact.viewholder.UserHealthListViewHolder;
+import com.selvador.doctor.session.SessionHelper;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.netease.nim.uikit.common.adapter.TAdapterDelegate;
 import com.netease.nim.uikit.common.adapter.TViewHolder;
-import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.cache.NimUserInfoCache;
 import com.netease.nim.uikit.common.ui.widget.ClearableEditTextWithIcon;
 import com.netease.nimlib.sdk.NIMClient;
@@ -281,7 +281,7 @@ public class FriendInfoActivity extends BaseActivity implements TAdapterDelegate
 			mEtRemark.setVisibility(View.VISIBLE);
 			mEtRemark.setText(mTvRemark.getText());
 		} else if (mBtnChat == v) {
-			NimUIKit.startP2PSession(this, account);
+			SessionHelper.startP2PSession(this, account);
 		} else if (mLayoutInfo == v && patient != null) {
 			UserPaiInfoActivity.startActivity(this, 1, patient, false);
 		} else if (mBtnAdd == v) {

@@ -206,7 +206,12 @@ public class PickAreaActivity extends BaseActivity {
             // page size of 15 this gives page 2. showSites computes it again after appending.
             mPage = siteNames.size() / mPageSize;
             if (responseBean.isOk()) {
-                showSites(responseBean);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showSites(responseBean);
+                    }
+                });
             } else if (!Utils.isEmpty(responseBean.getRspInf())) {
                 cancelLoadingDialog();
                 showToastText(responseBean.getRspInf());

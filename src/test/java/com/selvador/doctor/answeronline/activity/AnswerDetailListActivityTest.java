@@ -3,37 +3,38 @@ package com.selvador.doctor.answeronline.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.selvador.doctor.R;
-import com.selvador.doctor.TestSupport;
-import com.selvador.doctor.answeronline.AnswerTestSupport;
-import com.selvador.doctor.answeronline.fragment.AnswerOnlineNewFragmentTest;
-import com.selvador.doctor.answeronline.req.QuestionGetReqData;
-import com.selvador.doctor.common.view.RecyclerView;
-
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.netease.nim.uikit.common.media.picker.activity.PickerAlbumActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.selvador.doctor.R;
+import com.selvador.doctor.TestSupport;
+import com.selvador.doctor.answeronline.AnswerTestSupport;
+import com.selvador.doctor.answeronline.fragment.AnswerOnlineNewFragmentTest;
+import com.selvador.doctor.answeronline.req.QuestionGetReqData;
+import com.selvador.doctor.answeronline.req.QuestionListReqData;
+import com.selvador.doctor.answeronline.resp.QuestionListResp;
+import com.selvador.doctor.answeronline.vo.QuestionInfo;
+import com.selvador.doctor.common.view.RecyclerView;
 import com.selvador.doctor.contact.activity.FriendInfoActivity;
 
 import org.junit.Test;
@@ -41,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -53,9 +57,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerDetailListActivityTest {
@@ -174,7 +175,6 @@ public class AnswerDetailListActivityTest {
         AnswerTestSupport.signIn();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         AnswerDetailListActivity a = open("q104", "王芳");
         grab(a);
         a.findViewById(R.id.buttonAudioMessage).performClick();
@@ -224,5 +224,27 @@ public class AnswerDetailListActivityTest {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), it.getComponent().getClassName());
         assertTrue(it.getExtras().toString().contains("p1001"));
+    }
+
+    static int unread(String id) throws Exception {
+        QuestionListReqData req = new QuestionListReqData();
+        req.setIfReplied(true);
+        req.setOffset("0");
+        req.setPageSize("10");
+        for (QuestionInfo q : ((QuestionListResp) AnswerTestSupport.send("question/doctor/list", req)).getData().getQuestions()) {
+            if (id.equals(q.getId())) return q.getUnread();
+        }
+        throw new AssertionError(id + " not answered");
+    }
+
+    @Test
+    public void openingAnAnsweredQuestionClearsItsUnreadMark() throws Exception {
+        AnswerTestSupport.signIn();
+        assertEquals(1, unread("q120"));
+        Intent it = new Intent().putExtra("questionId", "q120").putExtra("status", "processing");
+        AnswerDetailListActivity a = Robolectric.buildActivity(AnswerDetailListActivity.class, it).setup().get();
+        row(a, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.textMessageLayout).getVisibility());
+        assertEquals(0, unread("q120"));
     }
 }

@@ -59,7 +59,7 @@ public class PatientDataMainActivityTest {
         row.findViewById(com.netease.nim.uikit.R.id.nim_message_item_content).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8480/files/news/10-1.html", first.getUrl());
+        assertEquals("http://127.0.0.1:8480/files/news/10-1.html?id=10-1", first.getUrl());
         assertEquals(first.getUrl(), web.getStringExtra("checkId"));
     }
 
