@@ -13,15 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvador.doctor.common.app.DemoCache;
+import com.vallalor.common.utils.Global;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.selvador.doctor.common.app.DemoCache;
-import com.vallalor.common.utils.Global;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -43,6 +43,8 @@ import server.BackendServer;
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private static final int STOPPED = 0, PAUSED = 1, RESUMED = 2;
+    private final Map<Activity, Integer> states = new HashMap<>();
     private final boolean print;
     private Object handledPermission;
     private Activity shown;
@@ -69,11 +71,6 @@ public class AppHost {
         open(intent, null);
         step();
         return top();
-    }
-
-    /** Lets ms of app time pass in 100 ms steps while requests run on their threads. */
-    public void run(long ms) {
-        for (long t = 0; t < ms; t += 100) step();
     }
 
     /** Runs until cls is on top (at most 60 s of app time). */
@@ -111,8 +108,33 @@ public class AppHost {
         ((TextView) top().findViewById(id)).setText(text);
     }
 
+    /** Taps the shown text on the latest dialog, else on the top screen. */
+    public void tap(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), text) : null;
+        if (v == null) v = find(top().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no " + text + " on " + top());
+        v.performClick();
+        step();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view with this id on the latest dialog, else on the top screen. */
     public void click(int id) {
-        top().findViewById(id).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        (v != null ? v : top().findViewById(id)).performClick();
         step();
     }
 
@@ -121,6 +143,7 @@ public class AppHost {
         step();
     }
 
+    /** 100 ms of app time: the looper runs, requests on their threads get a moment, then the system's part. */
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try {
@@ -170,9 +193,6 @@ public class AppHost {
             states.put(top(), RESUMED);
         }
     }
-
-    private static final int STOPPED = 0, PAUSED = 1, RESUMED = 2;
-    private final Map<Activity, Integer> states = new HashMap<>();
 
     private int state(Activity a) {
         Integer s = states.get(a);

@@ -2,7 +2,9 @@ package com.selvador.doctor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 
+import com.selvador.doctor.common.view.PointView;
 import com.selvador.doctor.home.LeadActivity;
 import com.selvador.doctor.home.WelcomeActivity;
 
@@ -14,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app as a phone would: backend stand-in up, the manifest's Application, the launcher
  * activity; grants what it asks, lets time pass, follows and prints each screen until one waits
- * for input. Run: mvn -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false test
+ * for input. Run: mvn -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false test (the pom sends
+ * test output to target/surefire-reports/com.selvador.doctor.AppLauncher-output.txt)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -33,7 +36,9 @@ public class AppLauncher {
             host.step();
             if (last instanceof LeadActivity && host.top() == last && still == 10) {
                 Thread.sleep(600); // a look at the guide page, then its button
-                System.out.println("   [user taps] " + ((android.widget.Button) last.findViewById(R.id.buttonNextStep)).getText());
+                PointView page = last.findViewById(R.id.pointView);
+                System.out.println("   [user taps] " + ((Button) last.findViewById(R.id.buttonNextStep)).getText()
+                        + " (guide page " + (page.getIndex() + 1) + "/" + page.getCount() + ")");
                 host.click(R.id.buttonNextStep);
                 if (host.top() == last) host.printScreen(last);
                 still = -1;

@@ -1,7 +1,9 @@
 package com.selvador.doctor.home;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
@@ -50,7 +52,7 @@ public class HomeFragmentTest {
                 AddFriendActivity.class, QRScanActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             tap(host, buttons[i]);
-            host.waitFor(screens[i].asSubclass(android.app.Activity.class));
+            host.waitFor(screens[i].asSubclass(Activity.class));
             host.back();
             host.waitFor(HomeActivity.class);
         }
@@ -63,14 +65,10 @@ public class HomeFragmentTest {
         host.until(() -> "doctor_audit_notexist".equals(DoctorMyFragment.authStatus));
         tap(host, R.id.home_btn_scan);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("该功能认证后方可使用", shadowMessage(prompt));
+        assertEquals("该功能认证后方可使用", shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         tap(host, R.id.home_btn_answer);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(InformationAuthActivity.class);
-    }
-
-    static String shadowMessage(AlertDialog d) {
-        return org.robolectric.Shadows.shadowOf(d).getMessage().toString();
     }
 }

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.selvador.doctor.contact.model.MainTab;
+
 /**
  * 主界面标签页：视图只创建一次，首次成为当前页时 onInit
  */
@@ -18,6 +20,9 @@ public abstract class MainTabFragment extends Fragment {
 
     /** 没有自己 onCreateView 的标签页使用其标签的布局 */
     protected int getTabLayoutId() {
+        for (MainTab tab : MainTab.values()) {
+            if (tab.clazz == getClass()) return tab.layoutId;
+        }
         return 0;
     }
 

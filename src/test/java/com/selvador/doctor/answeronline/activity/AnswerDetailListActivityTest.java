@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.selvador.doctor.R;
 import com.selvador.doctor.TestSupport;
 import com.selvador.doctor.answeronline.AnswerTestSupport;
-import com.selvador.doctor.answeronline.fragment.AnswerOnlineNewFragmentTest;
+import com.selvador.doctor.answeronline.fragment.AnswerOnlineNewFragment;
 import com.selvador.doctor.answeronline.req.QuestionGetReqData;
 import com.selvador.doctor.answeronline.req.QuestionListReqData;
 import com.selvador.doctor.answeronline.resp.QuestionListResp;
@@ -93,9 +93,9 @@ public class AnswerDetailListActivityTest {
     @Test
     public void grabAndAnswerFromTheList() throws Exception {
         AnswerTestSupport.signIn();
-        ActivityController<AnswerOnlineNewFragmentTest.Host> hostCtl = Robolectric.buildActivity(AnswerOnlineNewFragmentTest.Host.class).setup();
-        RecyclerView list = hostCtl.get().findViewById(R.id.lv_main);
-        assertEquals("王芳", AnswerOnlineNewFragmentTest.name(list, 0));
+        ActivityController<AnserOnlineMainActivity> hostCtl = Robolectric.buildActivity(AnserOnlineMainActivity.class).setup();
+        RecyclerView list = AnserOnlineMainActivityTest.list(hostCtl.get(), AnswerOnlineNewFragment.class);
+        assertEquals("王芳", AnserOnlineMainActivityTest.name(list, 0));
         list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content).performClick();
         Intent it = shadowOf(hostCtl.get()).getNextStartedActivity();
         AnswerDetailListActivity a = Robolectric.buildActivity(AnswerDetailListActivity.class, it).setup().get();
@@ -113,7 +113,7 @@ public class AnswerDetailListActivityTest {
         assertEquals("建议尽快到医院做视力和眼底检查", ((TextView) row(a, 1).findViewById(R.id.textViewDoctorContent)).getText().toString());
 
         hostCtl.pause().resume();
-        TestSupport.waitUntil(() -> "赵强".equals(AnswerOnlineNewFragmentTest.name(list, 0)));
+        TestSupport.waitUntil(() -> "赵强".equals(AnserOnlineMainActivityTest.name(list, 0)));
     }
 
     @Test

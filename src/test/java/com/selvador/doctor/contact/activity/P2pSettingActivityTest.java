@@ -34,8 +34,8 @@ public class P2pSettingActivityTest {
         P2pSettingActivity.start(host, "p1001");
         P2pSettingActivity a = Robolectric.buildActivity(P2pSettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("聊天设置", text(a, R.id.title_bar_text));
-        TestSupport.waitUntil(() -> "王芳".equals(text(a, R.id.user_name)));
-        assertEquals("女", text(a, R.id.tv_user_sex));
+        TestSupport.waitUntil(() -> "女".equals(text(a, R.id.tv_user_sex)));
+        assertEquals("王芳", text(a, R.id.user_name));
         assertEquals("1988-06-20", text(a, R.id.user_account));
 
         FriendService friends = NIMClient.getService(FriendService.class);
