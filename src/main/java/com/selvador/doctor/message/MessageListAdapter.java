@@ -74,7 +74,7 @@ public class MessageListAdapter extends UltimateViewAdapter<MessageListAdapter.V
     public void onBindViewHolder(ViewHolder holder, int position) {
         RecentContact recentContact = list.get(position);
         holder.recentContact = recentContact;
-        // The title shows the sender's account, not a display name.
+        // The title shows the contact's account, not a display name.
         holder.textViewMessageTitle.setText(recentContact.getContactId());
         holder.textViewMessageContent.setText(recentContact.getContent());
         // The time is shown as the raw number, with no date formatting.
