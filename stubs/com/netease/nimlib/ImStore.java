@@ -1,8 +1,9 @@
 // Part of the IM SDK stand-in (no SDK counterpart): the in-memory IM cloud. Users (the doctors and
 // patients of the backend stand-in's seed, /server/seed.json, plus every account that signs in), and
 // per account: friends, aliases, muted friends, messages, recent contacts with unread counts, friend
-// requests; teams. A doctor account starts with patients p1001 and p1002 as friends, one unread
-// message from p1001 and a friend request from p1003.
+// requests; teams. The seeded doctor d2001 starts with its patients p1001 and p1002 as friends and in
+// one patient group, one unread message from p1001 and a friend request from p1003; other accounts
+// start with none.
 package com.netease.nimlib;
 
 import android.app.Notification;
@@ -35,6 +36,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.systemmsg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.systemmsg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.systemmsg.model.SystemMessage;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -42,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -134,9 +137,10 @@ public class ImStore {
         if (!boxes.containsKey(account)) {
             Box b = new Box();
             boxes.put(account, b);
-            if (!account.startsWith("p") && users.containsKey("p1003")) {
+            if (account.equals("d2001") && users.containsKey("p1003")) {
                 b.friends.add("p1001");
                 b.friends.add("p1002");
+                teams.add(new Team(String.valueOf(nextId()), "白内障随访组", null, TeamTypeEnum.Normal, account, Arrays.asList("p1001", "p1002")));
                 b.sys.add(new SystemMessage(nextId(), "p1003", account, SystemMessageType.AddFriend, users.get("p1003").getName() + "申请添加您为好友"));
                 add(incoming("p1001", "医生您好，我最近眼睛干涩，看东西有点模糊，需要注意什么？"), true);
             }

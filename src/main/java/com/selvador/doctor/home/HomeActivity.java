@@ -19,24 +19,30 @@ import com.vallalor.common.server.ProcessManager;
 import com.vallalor.common.utils.CommonConstants;
 import com.selvador.doctor.R;
 import com.selvador.doctor.common.app.Application;
+import com.selvador.doctor.common.helper.SystemMessageUnreadManager;
 import com.selvador.doctor.common.service.Service;
 import com.selvador.doctor.common.update.CheckVersionRespData;
 import com.selvador.doctor.common.view.BaseActivity;
 import com.selvador.doctor.contact.fragment.ContactListFragment;
 import com.selvador.doctor.contact.fragment.MainBaseFragment;
+import com.selvador.doctor.contact.reminder.ReminderManager;
 import com.selvador.doctor.home.view.ImageTextButton;
 import com.selvador.doctor.login.LoginActivity;
 import com.selvador.doctor.login.LogoutHelper;
 import com.selvador.doctor.my.DoctorMyFragment;
 import com.selvador.doctor.session.SessionHelper;
+import com.selvador.doctor.session.action.UtilsAct;
 import com.selvador.doctor.team.TeamCreateHelper;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.netease.nim.uikit.LoginSyncDataStatusObserver;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.systemmsg.SystemMessageObserver;
+import com.netease.nimlib.sdk.systemmsg.SystemMessageService;
 
 import java.util.ArrayList;
 
@@ -117,6 +123,11 @@ public class HomeActivity extends BaseActivity {
             DialogMaker.showProgressDialog(this, getString(R.string.prepare_data)).setCanceledOnTouchOutside(false);
         }
 		
+		// 新的患者：好友申请未读数
+		sysMsgUnreadCountObserver.onEvent(NIMClient.getService(SystemMessageService.class).querySystemMessageUnreadCountBlock());
+		NIMClient.getService(SystemMessageObserver.class).observeUnreadCountChange(sysMsgUnreadCountObserver, true);
+		UtilsAct.context = this; // 患者列表打开的会话里点患教资料卡片时由此页启动
+
 		createFragment();
 		switchContentF(mPersonalCentreFragment); // “我的”页先加载：首页按钮与添加患者要用认证状态和医生资料
 		// Home is shown first, matching tableSelectFlag 0 set in setViewSize.
@@ -156,6 +167,14 @@ public class HomeActivity extends BaseActivity {
 	
 	private static final String EXTRA_APP_QUIT = "APP_QUIT";
 
+	private final Observer<Integer> sysMsgUnreadCountObserver = new Observer<Integer>() {
+		@Override
+		public void onEvent(Integer unreadCount) {
+			SystemMessageUnreadManager.getInstance().setSysMsgUnreadCount(unreadCount);
+			ReminderManager.getInstance().updateContactUnreadNum(unreadCount);
+		}
+	};
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -166,6 +185,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		if (instance == this) instance = null;
+		NIMClient.getService(SystemMessageObserver.class).observeUnreadCountChange(sysMsgUnreadCountObserver, false);
 		super.onDestroy();
 	}
 

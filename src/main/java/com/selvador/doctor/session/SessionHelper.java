@@ -27,11 +27,12 @@ public class SessionHelper {
     private static SessionCustomization p2pCustomization;
     private static SessionCustomization teamCustomization;
 
-    /** 启动时在 IM 初始化之后调用：患教资料卡片的解析与显示 */
+    /** 启动时在 IM 初始化之后调用：患教资料卡片的解析与显示，单聊与群聊的定制交给 UIKit */
     public static void init() {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new ConsultAttachParser());
         NimUIKit.registerMsgItemViewHolder(ConsultDataAttachment.class, MsgViewHolderData.class);
-        getP2pCustomization();
+        NimUIKit.setCommonP2PSessionCustomization(getP2pCustomization());
+        NimUIKit.setCommonTeamSessionCustomization(getTeamCustomization());
     }
 
     public static void startP2PSession(Context context, String account) {

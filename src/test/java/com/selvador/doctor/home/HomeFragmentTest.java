@@ -47,6 +47,7 @@ public class HomeFragmentTest {
         ViewPager pages = (ViewPager) ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
         host.until(() -> pages.getAdapter().getCount() == 3);
         host.until(() -> "success".equals(DoctorMyFragment.authStatus));
+        assertEquals("2", AppHost.texts(home.findViewById(R.id.home_tv_count)));
         int[] buttons = {R.id.home_btn_msg, R.id.home_btn_news, R.id.home_btn_answer, R.id.home_btn_add, R.id.home_btn_scan};
         Class<?>[] screens = {MessageListActivity.class, ConsultMainActivity.class, AnserOnlineMainActivity.class,
                 AddFriendActivity.class, QRScanActivity.class};
@@ -61,8 +62,9 @@ public class HomeFragmentTest {
     @Test
     public void unqualifiedDoctorIsAskedToQualify() throws Exception {
         AppHost host = new AppHost(false);
-        LoginActivityTest.login(host, "13800000002");
+        HomeActivity home = LoginActivityTest.login(host, "13800000002");
         host.until(() -> "doctor_audit_notexist".equals(DoctorMyFragment.authStatus));
+        assertEquals("0", AppHost.texts(home.findViewById(R.id.home_tv_count))); // a new account has no patients yet
         tap(host, R.id.home_btn_scan);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("该功能认证后方可使用", shadowOf(prompt).getMessage().toString());

@@ -62,6 +62,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         AppHost host = new AppHost(false);
         submit(host, "13800000001", "abc99999");
+        assertEquals("眼科医生", AppHost.texts(host.top().findViewById(R.id.title_bar_text)));
         host.waitForToast("密码错误");
         assertTrue(host.top() instanceof LoginActivity);
     }

@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selvador.doctor.AppHost;
 import com.selvador.doctor.R;
 import com.selvador.doctor.common.share.WebActivity;
@@ -20,7 +24,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMyFragmentTest {
@@ -71,5 +79,27 @@ public class DoctorMyFragmentTest {
         host.click(R.id.tv_exit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(LoginActivity.class);
+    }
+
+    @Test
+    public void forcedUpdateDownloadsOrClosesTheApp() throws Exception {
+        Field seed = Class.forName("server.Store").getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JSONObject) seed.get(null)).getJSONObject("version").put("isForce", true);
+        AppHost host = new AppHost(false);
+        LoginActivityTest.login(host, "13800000001");
+        host.click(R.id.btn_tableuser);
+        row(host, R.id.fl_person_set);
+        host.waitFor(PersonSettingActivity.class);
+        for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            host.click(R.id.fl_set_update);
+            host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+            host.step();
+        }
+        assertTrue(host.isEmpty());
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, dm.query(new DownloadManager.Query()).getCount());
     }
 }

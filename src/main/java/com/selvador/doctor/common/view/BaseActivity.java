@@ -52,10 +52,11 @@ public abstract class BaseActivity extends CommonBaseActivity implements Process
         setViewSize();
     }
 
-    /** 子类 onCreate 执行完后（状态已就绪）添加各控件的动作，只调用一次 */
+    /** 子类 onCreate 执行完后（状态已就绪）设置标题、添加各控件的动作，只调用一次 */
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        setTitle(getTitle());
         addAction();
     }
 

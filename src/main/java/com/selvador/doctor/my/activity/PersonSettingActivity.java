@@ -199,7 +199,7 @@ public class PersonSettingActivity extends BaseActivity implements HomeActivity.
 			}
 
 			// 用户无选择权
-			else if (!resp.getData().isIsForce()) {
+			else if (resp.getData().isIsForce()) {
 				ToastUtils.askToast(this, title, msg, new ToastUtils.ToalstListener() {
 
 					@Override

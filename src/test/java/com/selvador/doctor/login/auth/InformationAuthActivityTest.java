@@ -53,6 +53,7 @@ public class InformationAuthActivityTest {
         host.until(() -> "doctor_audit_notexist".equals(DoctorMyFragment.authStatus));
         host.click(R.id.fl_person_auth);
         host.waitFor(InformationAuthActivity.class);
+        assertEquals("个人信息完善", AppHost.texts(host.top().findViewById(R.id.title_bar_text)));
         host.type(R.id.info_auth_name, "李华");
         for (int row : new int[]{R.id.ll_info_auth_sex, R.id.ll_info_auth_age, R.id.ll_info_auth_xueli, R.id.ll_info_auth_keshi}) {
             host.click(row);
@@ -65,6 +66,7 @@ public class InformationAuthActivityTest {
         host.waitFor(InformationAuthActivity.class);
         host.click(R.id.ll_info_auth_gongzuodanwei);
         host.waitFor(PickAreaActivity.class);
+        assertEquals("选择工作单位", AppHost.texts(host.top().findViewById(R.id.title_bar_text)));
         host.until(() -> host.top().findViewById(R.id.ll_pick_area_name) != null && ((PickAreaActivity) host.top()).mlocationClient != null);
         host.click(R.id.ll_pick_area_name);
         host.tap("确定");
