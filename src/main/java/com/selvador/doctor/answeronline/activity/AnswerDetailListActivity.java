@@ -493,8 +493,8 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
             // (now - 3600000 + 7200000 - now) / 1000 = 3600 seconds.
             long time = (createTime + processTimeout * 1000 - System.currentTimeMillis()) / 1000;
             // Split into {days, hours, minutes, seconds}. For 3600 seconds: 3600/86400 = 0,
-            // 3600/3600 % 60 = 1, 3600/60 % 60 = 0, 3600 % 60 = 0, so {0, 1, 0, 0}.
-            long[] times = new long[]{time / (60 * 60 * 24), time / (60 * 60) % 60, time / (60) % 60, time % 60};
+            // 3600/3600 % 24 = 1, 3600/60 % 60 = 0, 3600 % 60 = 0, so {0, 1, 0, 0}.
+            long[] times = new long[]{time / (60 * 60 * 24), time / (60 * 60) % 24, time / (60) % 60, time % 60};
             timerView.setTimes(times);
             if (!timerView.isRun()) {
                 timerView.beginRun();
@@ -735,6 +735,7 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
             public void uploadFail(String msg) {
                 cancelLoadingDialog();
                 LogUtils.debug("msg " + msg);
+                showToastText(msg);
             }
 
             @Override
@@ -1110,6 +1111,9 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
     public void onDestroy() {
         super.onDestroy();
         MediaManager.release();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }

@@ -85,6 +85,12 @@ public class ShowImageActivity extends BaseActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mImageLoader.setShowWebImageActivityHandler(null);
+	}
+
+	@Override
 	protected boolean callBack(BaseResp responseBean) {
 		return false;
 	}

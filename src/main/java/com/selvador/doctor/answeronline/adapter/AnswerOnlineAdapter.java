@@ -51,6 +51,7 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
         if (position >= getAdapterItemCount()) return; // 加载更多的底部视图
         final QuestionInfo questionInfo = list.get(position);
         holder.questionInfo = questionInfo;
+        holder.textViewContent.setText("");
         if (questionInfo.getContent() != null) {
             for (Content content : questionInfo.getContent()) {
                 // If several parts have type "text", the last one is shown.
@@ -59,7 +60,7 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
                 }
             }
         }
-        if(questionInfo.getContent() != null){
+        if(questionInfo.getCreateTime() != null){
             holder.textViewTime.setText(""+DateUtils.parseDateStr(questionInfo.getCreateTime()));
         }
         if(!Utils.isEmpty(questionInfo.getPatientAvatar())){
@@ -79,6 +80,9 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
             {
                 holder.textViewTitle.setText(questionInfo.getPatientName());
             }
+        }else
+        {
+            holder.textViewTitle.setText("");
         }
     }
 

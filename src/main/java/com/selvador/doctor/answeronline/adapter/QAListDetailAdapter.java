@@ -50,12 +50,6 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 	private String patientAvatar;
 	private String doctorAvatar;
 	private AnimationDrawable animation;
-	/**
-	 * Index in the asker's content list where the images begin: 1 when the first item is text, 0
-	 * when it is an image. Set during binding and read by onClick for imageViewUser1 to
-	 * imageViewUser3.
-	 */
-	private int count = 0;
 	private int mMaxItemWidth;
 	private int mMinItemWidth;
 	private Context context;
@@ -129,10 +123,10 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 			if(detailinfo.getContent() !=null){
 				// A non-null content list must hold at least one item, because get(0) is read
 				// here.
-				if("text".equals(detailinfo.getContent().get(0).getType())){
-					count = 1;
+				if("text".equals(detailinfo.getContent().get(0).getType()) || "audio".equals(detailinfo.getContent().get(0).getType())){
+					holder.count = 1;
 				}else if("image".equals(detailinfo.getContent().get(0).getType())){
-					count = 0;
+					holder.count = 0;
 				}
 				int i = 0;
 				// The first text or audio item decides the bubble and the loop stops there. Any
@@ -211,6 +205,11 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 					holder.userImageView2.setVisibility(View.GONE); 
 					holder.userImageView3.setVisibility(View.GONE); 
 				}
+			}else{
+				holder.userView.setVisibility(View.GONE);
+				holder.userImageView1.setVisibility(View.GONE);
+				holder.userImageView2.setVisibility(View.GONE);
+				holder.userImageView3.setVisibility(View.GONE);
 			}
 			// Stored once for the whole adapter, so the head-click handler sends the id of the
 			// asker row bound most recently.
@@ -300,6 +299,12 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 		TextView textViewUserAudioTime,textViewDoctorAudioTime;
 		LinearLayout linearUserAudio,linearDoctorAudio;
 		QuestionDetailInfo detailInfo;
+		/**
+		 * Index in this row's asker content list where the images begin: 1 when the first item is
+		 * text or audio, 0 when it is an image. Set during binding and read by onClick for
+		 * imageViewUser1 to imageViewUser3.
+		 */
+		int count = 0;
 		public ViewHolder(View view) {
 			super(view);
 			userView = (RelativeLayout) view.findViewById(R.id.relativeUserQA);
@@ -365,9 +370,11 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 							act.startActivity(intent);
 						}
 					}else if(v==imageViewDoctor){
-						// A reply image opens only when it is the reply's first item.
-						if(detailInfo.getContent().get(0).getType().equals("image")){
-							intent.putExtra("imageUrl", detailInfo.getContent().get(0).getFile());
+						// A reply image opens only when it is the reply's last item, the one the
+						// bind shows.
+						int last = detailInfo.getContent().size() - 1;
+						if(detailInfo.getContent().get(last).getType().equals("image")){
+							intent.putExtra("imageUrl", detailInfo.getContent().get(last).getFile());
 							act.startActivity(intent);
 						}
 					}else if(v==imageViewUser2){
@@ -383,13 +390,14 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 							act.startActivity(intent);
 						}
 					}else if(v==linearDoctorAudio||v==viewDoctorAdudio){
-						if(detailInfo.getContent().get(0).getType().equals("audio")){
+						int last = detailInfo.getContent().size() - 1;
+						if(detailInfo.getContent().get(last).getType().equals("audio")){
 							// The running state of the current background drawable decides the
 							// action: a tap on a playing clip stops it and pauses MediaManager,
 							// and any other tap starts the animation.
-							AnimationDrawable animationDrawable = (AnimationDrawable) viewDoctorAdudio.getBackground();
-							audioDownLoadService = new AudioDownLoadService(context,detailInfo.getContent().get(0).getFile(),true, animationDrawable);
 							viewDoctorAdudio.setBackgroundResource(R.drawable.nim_audio_animation_list_right);
+							AnimationDrawable animationDrawable = (AnimationDrawable) viewDoctorAdudio.getBackground();
+							audioDownLoadService = new AudioDownLoadService(context,detailInfo.getContent().get(last).getFile(),true, animationDrawable);
 							if(animationDrawable.isRunning()){
 								animationDrawable.stop();
 								MediaManager.pause();
@@ -401,9 +409,9 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 						// Only a question whose first item is audio can be played from the asker
 						// bubble.
 						if(detailInfo.getContent().get(0).getType().equals("audio")){
+							viewUserAdudio.setBackgroundResource(R.drawable.nim_audio_animation_list_left);
 							AnimationDrawable animationDrawable = (AnimationDrawable) viewUserAdudio.getBackground();
 							audioDownLoadService = new AudioDownLoadService(context,detailInfo.getContent().get(0).getFile(),true, animationDrawable);
-							viewUserAdudio.setBackgroundResource(R.drawable.nim_audio_animation_list_left);
 							if(animationDrawable.isRunning()){
 								viewUserAdudio.setBackgroundResource(R.drawable.nim_audio_animation_list_left);
 								animationDrawable.stop();

@@ -76,6 +76,7 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 		QuestionInfo info = list.get(position);
 		holder.questionInfo = info;
 
+		holder.textViewContent.setText("");
 		if (info.getContent() != null) {
 			// Only entries of type "text" are shown. If there are several, the last one is what
 			// stays in the view.
@@ -85,7 +86,7 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 				}
 			}
 		}
-		if (info.getContent() != null) {
+		if (info.getUpdateTime() != null) {
 			holder.textViewTime.setText(DateUtils.parseDateStr(info.getUpdateTime()) + "");
 		}
 		if (!Utils.isEmpty(info.getPatientAvatar())) {
@@ -102,6 +103,8 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 		}
 		if (info.getPatientName() != null) {
 			holder.textViewTitle.setText(info.getPatientName());
+		} else {
+			holder.textViewTitle.setText("");
 		}
 		// 设置题目状态是 已关闭
 		if ("closed".equals(info.getStatus())) {

@@ -170,14 +170,16 @@ public class AnsweredFragment extends BaseFragment implements View.OnClickListen
 				cadapter.notifyDataSetChanged();
 			} else {
 
-				// An empty result after data is shown matters only on a first-page reload.
-				// Otherwise the current rows stay.
+				// An empty result after data is shown empties nothing: a first-page reload shows
+				// the no-data dialog, a later page marks the end of the list.
 				if (isFristEmpty) {
 					showNoDataProgressDialog(false, 0, 0);
 				} else {
 					if (loadCount == 0) {
 						lv_main.setRefreshing(false);
 						showNoDataProgressDialog(false, 0, 0);
+					} else {
+						lv_main.noMoreLoad(true);
 					}
 				}
 			}
@@ -209,7 +211,7 @@ public class AnsweredFragment extends BaseFragment implements View.OnClickListen
 					showToastText(responseBean.getRspInf());
 				} else {
 					cancelLoadingDialog();
-					showToastText(responseBean.getRspInf());
+					showNetErrorProgressDialog(true, 0, 0);
 				}
 			}
 		}

@@ -149,7 +149,8 @@ public class AudioDownLoadService {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (id == downloadId) {
                     EventBus.getDefault().post(new TimeUpdateEvent()); // 下载完成后刷新语音时长
-                    if (isPlay) {
+                    // A failed download leaves no file, so nothing is played.
+                    if (isPlay && file.exists()) {
                         play();
                     }
                 }

@@ -6,13 +6,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.selvador.doctor.R;
 import com.selvador.doctor.TestSupport;
 import com.selvador.doctor.answeronline.AnswerTestSupport;
+import com.selvador.doctor.answeronline.adapter.AnswerOnlineAdapter;
 import com.selvador.doctor.answeronline.fragment.AnswerOnlineNewFragment;
 import com.selvador.doctor.answeronline.fragment.AnsweredFragment;
 import com.selvador.doctor.answeronline.req.QuestionGetReqData;
+import com.selvador.doctor.answeronline.vo.QuestionInfo;
 import com.selvador.doctor.common.view.RecyclerView;
 
 import org.junit.Test;
@@ -63,6 +66,21 @@ public class AnserOnlineMainActivityTest {
         list.mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         TestSupport.waitUntil(() -> adapter.getAdapterItemCount() == 12);
         assertEquals("王芳", name(list, 11));
+    }
+
+    @Test
+    public void pictureOnlyQuestionShowsNoOtherText() throws Exception {
+        AnswerTestSupport.signIn();
+        AnserOnlineMainActivity a = Robolectric.buildActivity(AnserOnlineMainActivity.class).setup().get();
+        RecyclerView list = list(a, AnswerOnlineNewFragment.class);
+        AnswerOnlineAdapter adapter = (AnswerOnlineAdapter) list.getAdapter();
+        TestSupport.waitUntil(() -> adapter.getAdapterItemCount() == 10);
+        assertEquals("王芳", name(list, 0));
+        adapter.clear();
+        adapter.insertAll(JSON.parseArray("[{id:'q9',patientName:'李雷',content:[{type:'image',file:'/files/seed/q105.png'}]}]", QuestionInfo.class));
+        adapter.notifyDataSetChanged();
+        assertEquals("李雷", name(list, 0));
+        assertEquals("", ((TextView) list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.netease.nim.uikit.common.media.picker.activity.PickerAlbumActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -29,10 +31,12 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.selvador.doctor.R;
 import com.selvador.doctor.TestSupport;
 import com.selvador.doctor.answeronline.AnswerTestSupport;
+import com.selvador.doctor.answeronline.adapter.QAListDetailAdapter;
 import com.selvador.doctor.answeronline.fragment.AnswerOnlineNewFragment;
 import com.selvador.doctor.answeronline.req.QuestionGetReqData;
 import com.selvador.doctor.answeronline.req.QuestionListReqData;
 import com.selvador.doctor.answeronline.resp.QuestionListResp;
+import com.selvador.doctor.answeronline.vo.QuestionDetailInfo;
 import com.selvador.doctor.answeronline.vo.QuestionInfo;
 import com.selvador.doctor.common.view.RecyclerView;
 import com.selvador.doctor.contact.activity.FriendInfoActivity;
@@ -132,6 +136,39 @@ public class AnswerDetailListActivityTest {
         assertTrue(lockAs("13800000002", "q102"));
     }
 
+    @Test
+    public void givingUpStopsTheReplyCountdown() throws Exception {
+        AnswerTestSupport.signIn();
+        ActivityController<AnswerDetailListActivity> first = Robolectric.buildActivity(AnswerDetailListActivity.class,
+                new Intent().putExtra("questionId", "q102").putExtra("status", "pending")).setup();
+        grab(first.get());
+        first.get().findViewById(R.id.viewBack).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(() -> "您已放弃对该问题的回答".equals(ShadowToast.getTextOfLatestToast()));
+        first.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        grab(open("q102", "赵强")); // grabbed again; the first screen's 300 s would end 200 s from now
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(201));
+        TestSupport.waitUntil(() -> true);
+        assertFalse(lockAs("13800000002", "q102"));
+    }
+
+    @Test
+    public void eachAskerRowOpensItsOwnPictures() throws Exception {
+        AnswerTestSupport.signIn();
+        AnswerDetailListActivity a = open("q102", "赵强");
+        row(a, 0);
+        QAListDetailAdapter adapter = (QAListDetailAdapter) ((RecyclerView) a.findViewById(R.id.recycleContent)).getAdapter();
+        String f = "http://127.0.0.1:8480/files/seed/";
+        adapter.setList(JSON.parseArray("[{userType:'m',content:[{type:'text',text:'眼睛发红'},{type:'image',file:'" + f + "q102.png'}]},"
+                + "{userType:'m',content:[{type:'image',file:'" + f + "q105.png'},{type:'image',file:'" + f + "p1001.png'}]}]", QuestionDetailInfo.class));
+        adapter.notifyDataSetChanged();
+        row(a, 0).findViewById(R.id.imageViewDetailUser1).performClick();
+        assertEquals(f + "q102.png", shadowOf(a).getNextStartedActivity().getStringExtra("imageUrl"));
+        row(a, 1).findViewById(R.id.imageViewDetailUser2).performClick();
+        assertEquals(f + "p1001.png", shadowOf(a).getNextStartedActivity().getStringExtra("imageUrl"));
+    }
+
     static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0);
 
     static void write(File f, byte[] bytes) throws Exception {
@@ -211,6 +248,11 @@ public class AnswerDetailListActivityTest {
         TestSupport.waitUntil(() -> players.stream().anyMatch(p ->
                 p.getState() == ShadowMediaPlayer.State.STARTED && DataSource.toDataSource(clip).equals(p.getDataSource())));
         TestSupport.waitUntil(() -> "3\"".equals(((TextView) row(a, 1).findViewById(R.id.textViewDoctorAudioTime)).getText().toString()));
+        AnimationDrawable anim = (AnimationDrawable) row(a, 1).findViewById(R.id.viewDoctorAudio).getBackground();
+        assertTrue(anim.isRunning());
+        row(a, 1).findViewById(R.id.linearDoctorAudio).performClick(); // a second tap stops it
+        assertFalse(anim.isRunning());
+        assertTrue(players.stream().noneMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED));
     }
 
     @Test
