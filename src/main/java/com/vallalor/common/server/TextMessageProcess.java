@@ -87,7 +87,7 @@ public class TextMessageProcess implements Runnable {
 						respBean = new BaseResp();
 						respBean.setKey(req.getKey());
 						respBean.setRspInf(context
-								.getString(R.string.vallalor_err_net_error));
+								.getString(R.string.vallalor_err_parser_error));
 						respBean.setRspCd(BaseResp.RESP_PARSER_ERROR);
 						processListener.onDone(respBean);
 					} else {

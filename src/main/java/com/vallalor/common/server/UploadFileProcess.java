@@ -52,14 +52,21 @@ public class UploadFileProcess implements Runnable {
 			UploadFileReqData ufReqData = (UploadFileReqData) reqData;
 			// 本地读取文件到内存
 			try {
-				// The whole file is read into memory before sending. If reading fails, run returns
-				// and the listener is never called.
+				// The whole file is read into memory before sending. If reading fails, run reports
+				// RESP_NET_ERROR with the read error and returns without sending.
 				msg = Utils.readByteArrayFromFile(new File(
 						ufReqData.getFileName()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				LogUtils.debug(this, "读取文件错误["
 								+ ufReqData.getFileName() + "]");
+				if (processListener != null) {
+					BaseResp respBean = new BaseResp();
+					respBean.setKey(req.getKey());
+					respBean.setRspInf("读取文件错误");
+					respBean.setRspCd(BaseResp.RESP_NET_ERROR);
+					processListener.onDone(respBean);
+				}
 				return;
 			}
 

@@ -15,6 +15,7 @@ import com.selvador.doctor.login.bean.req.LoginReqData;
 import com.selvador.doctor.login.bean.resp.UserLoginResp;
 import com.sun.net.httpserver.HttpServer;
 import com.vallalor.common.bean.req.BaseReq;
+import com.vallalor.common.bean.req.UploadFileReqData;
 import com.vallalor.common.bean.resp.BaseResp;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -94,5 +96,15 @@ public class ProcessManagerTest {
         } finally {
             garbage.stop(0);
         }
+    }
+
+    @Test
+    public void uploadOfAMissingFileIsAnsweredWithAnError() throws Exception {
+        UploadFileReqData data = new UploadFileReqData();
+        data.setFileName(new File(context.getCacheDir(), "gone.png").getPath());
+        final AtomicReference<BaseResp> result = new AtomicReference<>();
+        ProcessManager.getInstance().addFileUploadProcess(context, new BaseReq("image/upload", data), result::set);
+        TestSupport.waitUntil(() -> result.get() != null);
+        assertFalse(result.get().isOk());
     }
 }

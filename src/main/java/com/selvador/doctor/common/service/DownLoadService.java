@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -111,7 +112,13 @@ public class DownLoadService {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (downId == downloadId) {
-                    installAPK();
+                    // a failed download also sends the broadcast; install only a finished file
+                    Cursor c = downManager.query(new DownloadManager.Query().setFilterById(downId));
+                    boolean done = c.moveToFirst() && c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                    c.close();
+                    if (done) {
+                        installAPK();
+                    }
                 }
             }
         }

@@ -60,5 +60,6 @@ public class DownloadObserver extends ContentObserver {
             int mDownload_all = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             showProgress(mDownload_so_far, mDownload_all);
         }
+        c.close();
     }
 }

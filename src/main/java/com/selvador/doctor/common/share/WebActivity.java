@@ -167,6 +167,7 @@ public class WebActivity extends BaseActivity implements WebView.onWebViewClient
 					});
 				} else {
 					shareTo(title, content, url, picUrl);
+					goNextIntent();
 				}
 			}
 		/**
@@ -192,6 +193,8 @@ public class WebActivity extends BaseActivity implements WebView.onWebViewClient
 		 */
 		else if ("refresh".equals(type)) {
 			onRefresh();
+			goNextIntent();
+		} else {
 			goNextIntent();
 		}
 	}
@@ -420,23 +423,34 @@ public class WebActivity extends BaseActivity implements WebView.onWebViewClient
 		public void openImage(String img) {
 			mImgUrl = img;
 			if (!CommonConfig.isLoadLargeImg()) {
-				new AlertDialogWrapper.Builder(context)
-						.setTitle(R.string.dialog_loading_title_str)
-						.setMessage(R.string.dialog_loading_msg_str)
-						.setNegativeButton(getResources().getString(R.string.btn_cancel_str), null)
-						.setPositiveButton(getResources().getString(R.string.btn_continue_str), new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								CommonConfig.setIsLoadLargeImg(true);
-								dialog.dismiss();
-							}
-						}).show();
+				// the bridge calls in on a worker thread; dialogs are shown on the UI thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						new AlertDialogWrapper.Builder(context)
+								.setTitle(R.string.dialog_loading_title_str)
+								.setMessage(R.string.dialog_loading_msg_str)
+								.setNegativeButton(getResources().getString(R.string.btn_cancel_str), null)
+								.setPositiveButton(getResources().getString(R.string.btn_continue_str), new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										CommonConfig.setIsLoadLargeImg(true);
+										dialog.dismiss();
+									}
+								}).show();
+					}
+				});
 			}
 		}
 
 		@android.webkit.JavascriptInterface
-		public void toDoctor(String info){
-			ToastUtils.askToastSingle(WebActivity.this, info);
+		public void toDoctor(final String info){
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtils.askToastSingle(WebActivity.this, info);
+				}
+			});
 		}
 
 	}

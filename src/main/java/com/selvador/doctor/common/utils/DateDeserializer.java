@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
 import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateDeserializer extends JsonDeserializer<Date> {
@@ -25,6 +27,13 @@ public class DateDeserializer extends JsonDeserializer<Date> {
         if (dateFormat.length() != 10 && dateFormat.length() != 19) {
             isformat = false;
             value = null;
+        } else {
+            try {
+                value = new SimpleDateFormat(dateFormat.length() == 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").parse(dateFormat);
+                isformat = true;
+            } catch (ParseException e) {
+                isformat = false;
+            }
         }
         if (!isformat) {
             // The message includes the raw token text, so the rejected input appears in the

@@ -29,6 +29,7 @@ public class ActionView extends LinearLayout {
 
 	public ActionView(Context context) {
 		super(context, null);
+		init(context);
 	}
 
 	public ActionView(Context context, AttributeSet attrs) {
@@ -51,7 +52,7 @@ public class ActionView extends LinearLayout {
 		btn_action_name = (TextView) findViewById(R.id.btn_action_name);
 		img_action = (ImageView) findViewById(R.id.img_action);
 
-		// Passes the static type, which was just set from this view's attributes.
+		// Passes the static type: from this view's attributes when inflated, else the last one set.
 		updateView(type,view_name, srcDraTemp);
 
 	}

@@ -50,7 +50,7 @@ public class MyListView extends ListView {
        // A release or cancel on the same row as the press passes through, so the click fires;
        // otherwise it is dropped.
        if (pointToPosition((int)ev.getX(), (int)ev.getY()) == mPosition) {
-       super.dispatchTouchEvent(ev);
+       return super.dispatchTouchEvent(ev);
        } else {
        // 事件发生了变化，设置pressed为false
         setPressed(false);

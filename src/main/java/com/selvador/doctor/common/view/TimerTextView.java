@@ -29,7 +29,7 @@ public class TimerTextView extends TextView implements Runnable{
 	
 	/**
 	 * Units borrow in a chain: 0h 0m 0s becomes 23h 59m 59s with one day less. Days are never
-	 * shown in the text.
+	 * shown in the text. run() stops the count once all four reach 0.
 	 */
 	private void ComputeTime()
 	{
@@ -73,7 +73,11 @@ public class TimerTextView extends TextView implements Runnable{
 			ComputeTime();
 			String strTime = "" + mhour + "小时:" + mmin + "分钟:" + msecond + "秒";
 			this.setText("距离问题关闭:" + strTime);
-			this.postDelayed(this, 1000);
+			// at 0:0:0 the countdown ends; beginRun starts it again
+			if(mday == 0 && mhour == 0 && mmin == 0 && msecond == 0)
+				run = false;
+			else
+				this.postDelayed(this, 1000);
 		}
 		else
 		{

@@ -21,12 +21,12 @@ public class TvAndEtItem extends LinearLayout {
 	private TextView mTv;//左边显示的textView
 	private EditText mEt;//右边的输入框
 	public TvAndEtItem(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	/**
-	 * Only this constructor inflates the layout and binds mTv and mEt, which every other method
-	 * uses.
+	 * This constructor, which the one above also runs, inflates the layout and binds mTv and mEt,
+	 * which every other method uses.
 	 */
 	public TvAndEtItem(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);

@@ -27,7 +27,7 @@ public class BillowView extends ImageView {
 	/**
 	 * 振幅的高度
 	 */
-	private float waveHeight;
+	private float waveHeight = 40;
 
 	/**
 	 * 容器高度
@@ -37,7 +37,7 @@ public class BillowView extends ImageView {
 	/**
 	 * 设置X轴方向的速度
 	 */
-	private int speed;
+	private int speed = 10;
 
 	/**
 	 * 容器高度
@@ -52,7 +52,7 @@ public class BillowView extends ImageView {
 	/**
 	 * 设置波长
 	 */
-	private int radian;
+	private int radian = 500;
 
 	private int height;
 	/**
@@ -62,9 +62,10 @@ public class BillowView extends ImageView {
 
 	private Paint paint;
 	private int width;
-	private int color;
+	private int color = 0x99000000;
 	private Path path;
 	private int mSpeed;
+	private float percentage = 0.01f;
 
 	/**
 	 * CALL_REFRESH re-posts itself every mSpeed ms until stop() removes it. CALL_GRO moves
@@ -111,6 +112,7 @@ public class BillowView extends ImageView {
 			setPercentage(array.getFloat(R.styleable.BillowView_bvPercentage, 0.50f));
 			radian = array.getInteger(R.styleable.BillowView_bvRadian, 500);
 			speed = array.getInteger(R.styleable.BillowView_bvSpeed, 10);
+			array.recycle();
 		}
 		path = new Path();
 		paint = new Paint();
@@ -185,12 +187,12 @@ public class BillowView extends ImageView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// The size is taken only while width or height is still 0. The level starts at 99% of the
-		// height, which leaves the view nearly empty.
+		// The size is taken only while width or height is still 0. The level starts at the set
+		// percentage, 1% unless one was set, which leaves the view nearly empty.
 		if (width == 0 || height == 0) {
 			width = getWidth();
 			height = getHeight();
-			mFloatHeight = height * 0.99f;
+			mFloatHeight = height * (1 - percentage);
 			this.floatHeight = mFloatHeight;
 		}
 	}
@@ -207,6 +209,7 @@ public class BillowView extends ImageView {
 		if (percentage < 0 || percentage > 1) {
 			return;
 		}
+		this.percentage = percentage;
 		mFloatHeight = getHeight() * (1 - percentage);
 		reStart();
 

@@ -69,7 +69,9 @@ public class RoundImageView extends ImageView {
 					R.styleable.RoundImageView);
 			borderColor = array.getColor(R.styleable.RoundImageView_riv_borderColor, borderColor);
 			border = array.getDimension(R.styleable.RoundImageView_riv_borderWidth,border);
+			array.recycle();
 		}
+		paint.setStrokeWidth(border);
 	}
 
 	@Override

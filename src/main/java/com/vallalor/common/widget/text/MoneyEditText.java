@@ -87,6 +87,9 @@ public class MoneyEditText extends EditText {
 		if(mHandler == null || mRunnable == null) {
 			initAnim();
 		}
+		mHandler.removeCallbacks(mRunnable);
+		// mid count-up mMoney holds the shown frame; keep the running target
+		if(mMoney == oldnum) mMoney = newnum;
 		oldnum=0;
 	    newnum=mMoney;
 	    // The step is the whole part of one twenty-first of the target. For 1000, each step is 47,

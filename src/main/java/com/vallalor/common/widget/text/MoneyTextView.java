@@ -17,13 +17,13 @@ import com.vallalor.common.utils.ValidateUtils;
 
 public class MoneyTextView extends TextView {
 
-	private float mMoney;
+	private double mMoney;
 	private String mChinaMoney;
 	
 	private String strPreamble;
 	private String strLater;
 	
-	private float oMoney;
+	private double oMoney;
 	private int duration = 500;
 
 	public MoneyTextView(Context context) {
@@ -54,6 +54,7 @@ public class MoneyTextView extends TextView {
 			strPreamble = typedArray.getString(R.styleable.MoneyTextView_mtvPreamble);
 			strLater = typedArray.getString(R.styleable.MoneyTextView_mtvLater);
 			duration = typedArray.getInt(R.styleable.MoneyTextView_mtvDuration, duration);
+			typedArray.recycle();
 		}
 		if(TextUtils.isEmpty(strPreamble)) {
 			strPreamble = "";
@@ -78,7 +79,7 @@ public class MoneyTextView extends TextView {
 			// animation frame. increAnim starts from whatever value was shown just before the
 			// latest one.
 			oMoney = mMoney;
-			mMoney = Utils.StringToNumber(text.toString()).floatValue();
+			mMoney = Utils.StringToNumber(text.toString()).doubleValue();
 		}
 		mChinaMoney = ValidateUtils.money2China(mMoney);
 		super.setText(strPreamble+mChinaMoney+strLater, type);
@@ -93,17 +94,17 @@ public class MoneyTextView extends TextView {
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void startAnim(float oldNum, float newNum) {
+	private void startAnim(double oldNum, final double newNum) {
 		// Changes smaller than about one cent are applied without animation.
 		if(Math.abs(oldNum - newNum) > 0.009) {
-			ValueAnimator animator = ValueAnimator.ofFloat(oldNum, newNum);
+			ValueAnimator animator = ValueAnimator.ofFloat((float) oldNum, (float) newNum);
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					// Each frame goes through setText, so mMoney follows the animated value and
-					// finishes at newNum.
-					setText(String.valueOf(animation.getAnimatedValue()));
+					// finishes at newNum (the last frame sets newNum itself, which a float can't hold).
+					setText(String.valueOf(animation.getAnimatedFraction() == 1 ? newNum : animation.getAnimatedValue()));
 				}
 			});
 			animator.setInterpolator(new DecelerateInterpolator());

@@ -247,4 +247,18 @@ public class AnswerDetailListActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.textMessageLayout).getVisibility());
         assertEquals(0, unread("q120"));
     }
+
+    @Test
+    public void lockCountdownStopsAtZero() throws Exception {
+        AnswerTestSupport.signIn();
+        QuestionGetReqData lock = new QuestionGetReqData();
+        lock.setQuestionId("q105");
+        assertTrue(AnswerTestSupport.send("question/lock", lock).isOk());
+        Intent it = new Intent().putExtra("questionId", "q105").putExtra("status", "locked").putExtra("patientName", "陈静");
+        AnswerDetailListActivity a = Robolectric.buildActivity(AnswerDetailListActivity.class, it).setup().get();
+        TextView timer = a.findViewById(R.id.timerView);
+        TestSupport.waitUntil(() -> timer.getText().toString().startsWith("距离问题关闭:0小时:4分钟:"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(310));
+        assertEquals("距离问题关闭:0小时:0分钟:0秒", timer.getText().toString());
+    }
 }

@@ -47,17 +47,32 @@ public class DownLoadServiceTest {
         assertEquals(DownloadManager.Request.VISIBILITY_VISIBLE, req.getNotificationVisibility());
         assertTrue(req.getDestination().toString().endsWith("/doctor-1.3.0.apk"));
 
+        assertEquals(1, complete(host, service, DownloadManager.STATUS_SUCCESSFUL));
+        Intent install = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/doctor-1.3.0.apk"));
+    }
+
+    /** The device's download service finishes the download with this status; returns the exit events posted. */
+    static int complete(Activity host, DownLoadService service, int status) {
+        DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest req = Shadow.extract(((ShadowDownloadManager) Shadow.extract(dm)).getRequest(service.getDownloadId()));
+        req.setStatus(status);
         ExitCounter exits = new ExitCounter();
         EventBus.getDefault().register(exits);
         host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, service.getDownloadId()));
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(exits);
+        return exits.count;
+    }
 
-        Intent install = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("/doctor-1.3.0.apk"));
-        assertEquals(1, exits.count);
+    @Test
+    public void failedDownloadIsNotInstalled() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DownLoadService service = new DownLoadService(host, "眼科医生", "正在下载新版本", "http://127.0.0.1:8480/files/app/missing.apk");
+        assertEquals(0, complete(host, service, DownloadManager.STATUS_FAILED));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

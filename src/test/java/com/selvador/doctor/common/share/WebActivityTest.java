@@ -15,6 +15,7 @@ import com.selvador.doctor.TestSupport;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
+import com.vallalor.common.utils.CommonConfig;
 import com.vallalor.common.widget.WebView;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -95,5 +97,25 @@ public class WebActivityTest {
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "symdata.juyouqian://web?type=close"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void imageTapFromThePageAsksBeforeLoadingLargeImages() throws Exception {
+		open();
+		CommonConfig.setIsLoadLargeImg(false);
+		final WebActivity.JavascriptInterface bridge = (WebActivity.JavascriptInterface) web.getJavascriptInterface("imagelistner");
+		final Throwable[] error = new Throwable[1];
+		Thread page = new Thread(() -> { // the page's bridge thread
+			try {
+				bridge.openImage(PAGE2);
+			} catch (Throwable e) {
+				error[0] = e;
+			}
+		});
+		page.start();
+		page.join();
+		assertNull(error[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
