@@ -74,7 +74,8 @@ public class LeadActivity extends CommonBaseActivity implements View.OnClickList
         findViews();
         resourceIDs.clear();
         switch (viewFrom) {
-            case FROM_WELCOME: {
+            case FROM_WELCOME:
+            case FROM_HOME: {
                 viewCounts = 4;
                 resourceIDs.add(R.drawable.guide_bg1);
                 resourceIDs.add(R.drawable.guide_bg2);

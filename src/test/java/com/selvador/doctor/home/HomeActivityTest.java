@@ -6,12 +6,14 @@ import android.content.Intent;
 
 import com.netease.nim.uikit.session.activity.ChatActivity;
 import com.selvador.doctor.AppHost;
+import com.selvador.doctor.home.view.ImageTextButton;
 import com.selvador.doctor.login.LoginActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,13 @@ public class HomeActivityTest {
         assertEquals("p1001", chat.getIntent().getStringExtra(ChatActivity.EXTRA_ACCOUNT));
         host.back();
         assertSame(home, host.waitFor(HomeActivity.class));
+    }
+
+    @Test
+    public void tabButtonMadeInCodeShowsItsText() {
+        ImageTextButton button = new ImageTextButton(RuntimeEnvironment.getApplication());
+        button.setText("首页");
+        button.click();
+        assertEquals("首页", AppHost.texts(button));
     }
 }

@@ -2,6 +2,8 @@ package com.selvador.doctor.home;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+
 import com.selvador.doctor.AppHost;
 import com.selvador.doctor.R;
 import com.selvador.doctor.common.app.Application;
@@ -49,5 +51,18 @@ public class WelcomeActivityTest {
         host.start(WelcomeActivity.class);
         host.waitFor(HomeActivity.class);
         assertEquals("d2001", DemoCache.getAccount());
+    }
+
+    @Test
+    public void guideOpenedFromHomeLeadsBackHome() throws Exception {
+        AppHost host = new AppHost(false);
+        HomeActivity home = LoginActivityTest.login(host, "13800000001");
+        LeadActivity.start(home, new Intent().putExtra("isFrom", LeadActivity.FROM_HOME));
+        host.waitFor(LeadActivity.class);
+        for (int page = 1; page <= 4; page++) {
+            Thread.sleep(550);
+            host.click(R.id.buttonNextStep);
+        }
+        host.waitFor(HomeActivity.class);
     }
 }

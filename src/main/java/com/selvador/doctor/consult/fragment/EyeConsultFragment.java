@@ -37,9 +37,11 @@ public class EyeConsultFragment extends BaseFragment implements View.OnClickList
      * differs from every other id drawn from that counter.
      */
     private static final int REQ_FOR_CONSULT = CommonConstants.FIRST_VAL++;
+    private static final int REQ_FOR_CONSULT_FAIL = CommonConstants.FIRST_VAL++;
     private ConsultBean data;
     /**
-     * Page number sent to the server. It starts at 1 and only onRefresh resets it.
+     * Page number sent to the server. It starts at 1, onRefresh resets it and a failed request
+     * steps it back.
      */
     private int index=1;
     /**
@@ -103,6 +105,7 @@ public class EyeConsultFragment extends BaseFragment implements View.OnClickList
                 // Clear the list and reset the page before the request, so page 1 replaces the old
                 // rows instead of being appended to them.
                 posts.clear();
+                cadapter.notifyDataSetChanged();
                 index = 1;
                 getData("" + index, "5");
             }
@@ -125,6 +128,11 @@ public class EyeConsultFragment extends BaseFragment implements View.OnClickList
         if (REQ_FOR_CONSULT == functionId) {
             data = ((ConsultResp) args[0]).getData();
             updateView();
+        } else if (REQ_FOR_CONSULT_FAIL == functionId) {
+            // A failed page is asked for again by the next pull, so the page index steps back.
+            lv_main.setRefreshing(false);
+            if (index > 1) index--;
+            cadapter.changeMoreStatus(cadapter.PULLUP_LOAD_MORE);
         }
     }
 
@@ -142,11 +150,13 @@ public class EyeConsultFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected boolean callBack(BaseResp responseBean) {
-        // Only OK responses for NEW_LIST reach call. For any other response the refresh indicator
-        // and the footer keep their state.
+        // OK responses for NEW_LIST fill the list; a failed one stops the refresh indicator and
+        // puts the footer back.
         if (Service.AddrInerf.NEW_LIST.getAddr().equals(responseBean.getKey())) {
             if (responseBean.isOk()) {
                 runCallFunctionInHandler(REQ_FOR_CONSULT, responseBean);
+            } else {
+                runCallFunctionInHandler(REQ_FOR_CONSULT_FAIL);
             }
         }
         return false;

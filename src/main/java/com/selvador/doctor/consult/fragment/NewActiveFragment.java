@@ -40,9 +40,11 @@ public class NewActiveFragment extends BaseFragment implements View.OnClickListe
      * from REQ_FOR_CONSULT.
      */
     private static final int REQ_FOR_CONSULTA = CommonConstants.FIRST_VAL++;
+    private static final int REQ_FOR_CONSULTA_FAIL = CommonConstants.FIRST_VAL++;
     private ConsultBean data;
     /**
-     * Page number sent to the server. It starts at 1 and only onRefresh resets it.
+     * Page number sent to the server. It starts at 1, onRefresh resets it and a failed request
+     * steps it back.
      */
     private int index=1;
     private List<ConsultBean.PostsBean> posts=new ArrayList<>();
@@ -104,6 +106,7 @@ public class NewActiveFragment extends BaseFragment implements View.OnClickListe
             public void onRefresh() {
                 // Clear the list and reset the page first, so page 1 replaces the old rows.
                 posts.clear();
+                cadapter.notifyDataSetChanged();
                 index = 1;
                 getData("" + index, "5");
             }
@@ -126,6 +129,11 @@ public class NewActiveFragment extends BaseFragment implements View.OnClickListe
         if (REQ_FOR_CONSULTA == functionId) {
             data = ((ConsultResp) args[0]).getData();
             updateView();
+        } else if (REQ_FOR_CONSULTA_FAIL == functionId) {
+            // A failed page is asked for again by the next pull, so the page index steps back.
+            lv_main.setRefreshing(false);
+            if (index > 1) index--;
+            cadapter.changeMoreStatus(cadapter.PULLUP_LOAD_MORE);
         }
     }
 
@@ -143,11 +151,13 @@ public class NewActiveFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected boolean callBack(BaseResp responseBean) {
-        // Only OK responses for NEW_LIST reach call. For any other response the refresh indicator
-        // and the footer keep their state.
+        // OK responses for NEW_LIST fill the list; a failed one stops the refresh indicator and
+        // puts the footer back.
         if (Service.AddrInerf.NEW_LIST.getAddr().equals(responseBean.getKey())) {
             if (responseBean.isOk()) {
                 runCallFunctionInHandler(REQ_FOR_CONSULTA, responseBean);
+            } else {
+                runCallFunctionInHandler(REQ_FOR_CONSULTA_FAIL);
             }
         }
         return false;

@@ -273,6 +273,7 @@ public class AddFriendActivity extends BaseActivity {
 				@Override
 				public void onException(Throwable exception) {
 					cancelLoadingDialog();
+					Toast.makeText(AddFriendActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 			cancelLoadingDialog();

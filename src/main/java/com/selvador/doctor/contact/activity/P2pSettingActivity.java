@@ -111,7 +111,9 @@ public class P2pSettingActivity extends BaseActivity {
 
                                 @Override
                                 public void onException(Throwable exception) {
-
+                                    Toast.makeText(P2pSettingActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
+                                    // The preference still holds the old state; the switch goes back to it.
+                                    iv_switch_beasy.setCheck(!checkState);
                                 }
                             });
                 }

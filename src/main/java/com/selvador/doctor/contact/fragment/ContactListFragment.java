@@ -274,6 +274,16 @@ public class ContactListFragment extends BaseFragment {
             private TextView funcName;
             private ImageView image;
             private TextView unreadNum;
+            // One callback per row view; registering it again on each bind adds nothing.
+            private final ReminderManager.UnreadNumChangedCallback unreadCallback = new ReminderManager.UnreadNumChangedCallback() {
+                @Override
+                public void onUnreadNumChanged(ReminderItem item) {
+                    // Only reminder id 1 updates this badge.
+                    if (item.getId() == 1) {
+                        updateUnreadNum(item.getUnread());
+                    }
+                }
+            };
 
             @Override
             public View inflate(LayoutInflater inflater) {
@@ -293,15 +303,7 @@ public class ContactListFragment extends BaseFragment {
                     image.setScaleType(ImageView.ScaleType.FIT_XY);
                     int unreadCount = SystemMessageUnreadManager.getInstance().getSysMsgUnreadCount();
                     updateUnreadNum(unreadCount);
-                    ReminderManager.getInstance().registerUnreadNumChangedCallback(new ReminderManager.UnreadNumChangedCallback() {
-                        @Override
-                        public void onUnreadNumChanged(ReminderItem item) {
-                            // Only reminder id 1 updates this badge.
-                            if (item.getId() == 1) {
-                                updateUnreadNum(item.getUnread());
-                            }
-                        }
-                    });
+                    ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback);
                 } else if (item == NORMAL_TEAM) {
                     funcName.setText("患者分组");
                     image.setImageResource(R.drawable.img_pai_pack);

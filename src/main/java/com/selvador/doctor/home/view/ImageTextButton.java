@@ -36,7 +36,7 @@ public class ImageTextButton extends RelativeLayout{
 	}
 
 	public ImageTextButton(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public void setImgResource(int resourceID){

@@ -15,6 +15,7 @@ import com.selvador.doctor.R;
 import com.selvador.doctor.TestSupport;
 import com.selvador.doctor.answeronline.AnswerTestSupport;
 import com.selvador.doctor.common.share.WebActivity;
+import com.vallalor.common.utils.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,20 @@ public class ConsultMainActivityTest {
         HttpURLConnection page = (HttpURLConnection) new URL(it.getStringExtra("checkId")).openConnection();
         assertEquals(200, page.getResponseCode());
         page.disconnect();
+    }
+
+    @Test
+    public void aFailedLoadMoreCanBeTriedAgain() throws Exception {
+        AnswerTestSupport.signIn();
+        ConsultMainActivity a = Robolectric.buildActivity(ConsultMainActivity.class).setup().get();
+        RecyclerView eye = list(a, 0);
+        TestSupport.waitUntil(() -> eye.getAdapter().getItemCount() == 6);
+        String token = Global.getTokenId();
+        Global.setTokenId("expired");
+        pullUp(eye);
+        TestSupport.waitUntil(() -> "上拉加载更多...".equals(text(eye, 5, R.id.tv_name)));
+        Global.setTokenId(token);
+        pullUp(eye);
+        TestSupport.waitUntil(() -> eye.getAdapter().getItemCount() == 8);
     }
 }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class AnserFastMainActivity extends BaseActivity {
     /**
      * Static, so it is set by start() and read later by onClick and onActivityResult. Both need
-     * start() to have run first.
+     * start() to have run first; an activity restored without it closes at once.
      */
     private static TipAction tipAction;
     /**
@@ -198,6 +198,11 @@ public class AnserFastMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Restored by the system without start(): there is no chat to send to, so it closes.
+        if (tipAction == null) {
+            finish();
+            return;
+        }
         initView();
     }
 

@@ -53,8 +53,8 @@ public class PatientDataMainActivity extends BaseActivity {
     @ViewInject(R.id.viewAction)
     public static ActionView viewAction;
     /**
-     * Set only by start(). It is used on confirm and in onActivityResult, so the activity has to
-     * be opened through start().
+     * Set only by start(). It is used on confirm and in onActivityResult, so an activity created
+     * without it (restored after the process died) closes at once.
      */
     private static UrlAction tipAction;
 
@@ -71,7 +71,11 @@ public class PatientDataMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Restored by the system without start(): there is no chat to send to, so it closes.
+        if (tipAction == null) {
+            finish();
+            return;
+        }
         initView();
     }
 

@@ -50,8 +50,8 @@ public class DataEyeFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // the cached view is never reused; the layout is always inflated again
-        if (false) {
+        // A recreated view reuses the cached one, so the posts are neither fetched nor added again.
+        if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);

@@ -19,12 +19,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.selvador.doctor.contact.answerfast.bean.FastBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnserFastMainActivityTest {
+
+    @Test
+    public void restoredWithoutItsChatTheScreenCloses() throws Exception {
+        ChatTestSupport.signIn();
+        Field action = AnserFastMainActivity.class.getDeclaredField("tipAction");
+        action.setAccessible(true);
+        action.set(null, null); // a new process after the system killed the app
+        assertTrue(Robolectric.buildActivity(AnserFastMainActivity.class).setup(new android.os.Bundle()).get().isFinishing());
+    }
 
     @Test
     public void pickedQuickAnswerIsSentAsJsonTextAndShownInChat() throws Exception {

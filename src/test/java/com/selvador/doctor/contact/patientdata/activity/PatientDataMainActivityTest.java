@@ -23,9 +23,11 @@ import com.selvador.doctor.session.ChatTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,16 @@ public class PatientDataMainActivityTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8480/files/news/10-1.html?id=10-1", first.getUrl());
         assertEquals(first.getUrl(), web.getStringExtra("checkId"));
+    }
+
+    @Test
+    public void restoredWithoutItsChatTheScreenCloses() throws Exception {
+        ChatTestSupport.signIn();
+        Field action = PatientDataMainActivity.class.getDeclaredField("tipAction");
+        action.setAccessible(true);
+        action.set(null, null); // a new process after the system killed the app
+        PatientDataMainActivity data = Robolectric.buildActivity(PatientDataMainActivity.class).setup(new android.os.Bundle()).get();
+        assertTrue(data.isFinishing());
     }
 
     private static ListView list(PatientDataMainActivity a, Class<? extends Fragment> type) {
