@@ -78,7 +78,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
 
     /**
      * Static stop flag for the countdown thread: set on destroy or a failed send, cleared in
-     * onResume.
+     * onResume and when a countdown starts.
      */
     private static boolean isNetExit = false;
 
@@ -193,6 +193,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
         mSendCode.setOnClickListener(this);
         mRegisterNext.setOnClickListener(this);
         mContinue.setOnClickListener(this);
+        mKfTV.setOnClickListener(this);
     }
 
     /**
@@ -390,6 +391,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
      */
     private void refreshCodeBtn() {
         time = 60;
+        isNetExit = false;
         mSendCode.setEnabled(false);
         mSendCode.setBackgroundResource(R.drawable.btn_common_shape1_press);
         // Saved before the label turns w4, so the end of the countdown can restore it.
@@ -456,7 +458,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
                 || s == mRegisterCode.getEditableText()) {
             if (s == mRegisterTell.getEditableText()) {
                 if (mRegisterTell.getMobileNo().length() == 11) {
-                    if (mSendCode.getText().toString().contains("获取验证码")) {
+                    if (mSendCode.getText().toString().equals("获取验证码")) {
                         mSendCode.setEnabled(true);
                         mSendCode.setTextColor(getResources().getColor(
                                 R.color.w4));

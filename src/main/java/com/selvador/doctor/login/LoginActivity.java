@@ -242,7 +242,9 @@ public class LoginActivity extends BaseActivity {
             public void onException(Throwable exception) {
                 Preferences.saveIsfirst4APP(true);
                 onLoginDone();
+                cancelLoadingDialog();
                 BaseActivity.logOut(LoginActivity.this);
+                Toast.makeText(LoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 if(mCallBack != null){
                     mCallBack.onFail();
                 }
@@ -289,6 +291,7 @@ public class LoginActivity extends BaseActivity {
 		super.onClick(v);
 		if (mLogin == v) {
 			if (checkLoginParam()) {
+				mCallBack = null;
 				loginReq(mLoginAccount.getMobileNo(), mLoginPassword.getEditableText().toString().trim());
 			}
 		} else if (v == mForgetPassword) {

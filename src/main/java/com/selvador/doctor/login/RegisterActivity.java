@@ -371,6 +371,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 
 	private void refreshCodeBtn() {
 		time = 60;
+		isNetExit = false;
 		mSendCode.setEnabled(false);
 		mSendCode.setBackgroundResource(R.drawable.btn_common_shape1_press);
 		// Captured before the countdown recolours the text, so the original colour can be restored
@@ -434,7 +435,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 		if (s == mRegisterTell.getEditableText() || s == mRegisterCode.getEditableText()) {
 			if (s == mRegisterTell.getEditableText()) {
 				if (mRegisterTell.getMobileNo().length() == 11) {
-					if (mSendCode.getText().toString().contains("获取验证码")) {
+					if (mSendCode.getText().toString().equals("获取验证码")) {
 						mSendCode.setEnabled(true);
 						mSendCode.setTextColor(getResources().getColor(R.color.w4));
 					}

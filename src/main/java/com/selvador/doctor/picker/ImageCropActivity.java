@@ -117,11 +117,11 @@ public class ImageCropActivity extends BaseActivity {
     private void saveCroppedImage(Bitmap bmp, String imgPath) {
         File file = new File(imgPath);
         String fileName = file.getName();
-        // The file name must contain a dot, or lastIndexOf returns -1 and substring throws. For
-        // example, "a.b.jpg" splits at the last dot into "a.b" and ".jpg", giving
-        // "a.b_cropped.jpg".
-        String mName = fileName.substring(0, fileName.lastIndexOf("."));
-        String sName = fileName.substring(fileName.lastIndexOf("."));
+        // A name without a dot keeps no extension. For example, "a.b.jpg" splits at the last dot
+        // into "a.b" and ".jpg", giving "a.b_cropped.jpg".
+        int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
+        String mName = fileName.substring(0, dot);
+        String sName = fileName.substring(dot);
         // Crops of the same source name go to the same cache path, so a later crop overwrites an
         // earlier one.
         String newFilePath = Application.get().getDiskCacheDir() + "/" + mName + "_cropped" + sName;

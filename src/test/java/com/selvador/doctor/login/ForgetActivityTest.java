@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetActivityTest {
@@ -53,5 +54,20 @@ public class ForgetActivityTest {
         host.waitFor(PersonSettingActivity.class);
         host.click(R.id.fl_set_modify_password);
         resetAndCheck(host, "13800000001", null);
+    }
+
+    /** 客服 asks before dialling; a phone edited mid-countdown leaves 获取验证码 off. */
+    @Test
+    public void hotlineAsksAndCountdownKeepsSendOff() throws Exception {
+        AppHost host = new AppHost(false);
+        host.start(ForgetActivity.class);
+        host.click(R.id.tv_forget_kf);
+        assertTrue(AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否拨打客服电话"));
+        ShadowDialog.getLatestDialog().dismiss();
+        host.type(R.id.et_register_tell, "13800000002");
+        host.click(R.id.btn_code);
+        host.waitForToast("验证码下发成功");
+        host.type(R.id.et_register_tell, "13800000001");
+        assertFalse(host.top().findViewById(R.id.btn_code).isEnabled());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -122,8 +121,8 @@ public class IDCardAuthActivity extends BaseActivity {
     AuthReqData reqData = new AuthReqData();
     private boolean ishead = true;
     /**
-     * Local paths queued for upload in the current submission. postResult() adds to it and the
-     * uploadSuccess callbacks remove from it.
+     * Local paths queued for upload in the current submission. postResult() clears it and adds to
+     * it, and the uploadSuccess callbacks remove from it.
      */
     private List<String> tempurls = new ArrayList<>();
 
@@ -182,7 +181,7 @@ public class IDCardAuthActivity extends BaseActivity {
         // Token responses arrive in a fixed order. The first one answers getUpImageCommonToken()
         // ("common") and goes into tokenh for the avatar. Only then is the "audit" token
         // requested, and its answer goes into token before postResult() runs. ishead is set back
-        // to true so the next commit starts the sequence again.
+        // to true, here or when a token request fails, so the next commit starts the sequence again.
         if (REQ_FOR_TOKEN == id) {
             if (ishead) {
                 tokenh = ((UpTokenResp) args[0]).getData();
@@ -240,6 +239,7 @@ public class IDCardAuthActivity extends BaseActivity {
             if (responseBean.isOk()) {
                 runCallFunctionInHandler(REQ_FOR_TOKEN, responseBean);
             } else {
+                ishead = true;
                 cancelLoadingDialog();
                 return false;
             }
@@ -390,9 +390,9 @@ public class IDCardAuthActivity extends BaseActivity {
         switch (type) {
             case 1: {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The file name is the capture time to the second, so two captures within the same
-                // second share a name.
-                name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                // The file name is the capture time to the second (kk is the 24-hour hour on every
+                // API level), so two captures within the same second share a name.
+                name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 takefile = new File(PATH, name);
                 Uri imageUri = Uri.fromFile(takefile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -500,11 +500,12 @@ public class IDCardAuthActivity extends BaseActivity {
 
     /**
      * Each local photo path is uploaded at most once per pass. A path is skipped if it is empty,
-     * already pending in tempurls, or contains "http", which is how values prefilled from the
+     * already pending in this pass, or contains "http", which is how values prefilled from the
      * server by updateView() are told apart from new picks. The avatar uses tokenh, and the ID
      * card and certificate use token.
      */
     private void postResult() {
+        tempurls.clear();
         if (!tempurls.contains(headurl) && headurl.length() > 0 && !headurl.contains("http")) {
             tempurls.add(headurl);
             uploadImage2(headurl);
@@ -559,6 +560,7 @@ public class IDCardAuthActivity extends BaseActivity {
             public void uploadFail(String msg) {
                 LogUtils.debug("msg" + msg);
                 cancelLoadingDialog();
+                showToastText(msg);
             }
 
             @Override
@@ -595,6 +597,7 @@ public class IDCardAuthActivity extends BaseActivity {
             public void uploadFail(String msg) {
                 LogUtils.debug("msg" + msg);
                 cancelLoadingDialog();
+                showToastText(msg);
             }
 
             @Override
@@ -636,8 +639,10 @@ public class IDCardAuthActivity extends BaseActivity {
             if (file != null) {
                 showProgressDialog(false, 0);
                 // The 30 s timeout aborts the upload only while uploadAvatarFuture is still set.
-                // onUpdateDone() clears it, which turns a later timeout into a no-op.
-                new Handler().postDelayed(outimeTask, AVATAR_TIME_OUT);
+                // onUpdateDone() clears it, which turns a later timeout into a no-op. An earlier
+                // commit's timer is dropped first.
+                handler.removeCallbacks(outimeTask);
+                handler.postDelayed(outimeTask, AVATAR_TIME_OUT);
                 uploadAvatarFuture = NIMClient.getService(NosService.class).upload(file, "image/jpeg");
                 uploadAvatarFuture.setCallback(new RequestCallbackWrapper<String>() {
                     @Override
@@ -654,6 +659,7 @@ public class IDCardAuthActivity extends BaseActivity {
                                                 onUpdateDone();
                                             } else {
                                                 Toast.makeText(IDCardAuthActivity.this, R.string.head_update_failed, Toast.LENGTH_SHORT).show();
+                                                onUpdateDone();
                                             }
                                         }
 

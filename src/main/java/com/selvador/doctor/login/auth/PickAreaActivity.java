@@ -188,6 +188,15 @@ public class PickAreaActivity extends BaseActivity {
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void setTitle(CharSequence title) {
         // Ignores the argument, so every setTitle call shows this fixed title.
         super.setTitle("选择工作单位");
@@ -335,6 +344,7 @@ public class PickAreaActivity extends BaseActivity {
         // A new city starts paging from the beginning.
         mPageSize = 15;
         mPage = 0;
+        isLoadMore = false;
         showProgressDialog(false, 0);
         new Thread(new Runnable() {
             @Override

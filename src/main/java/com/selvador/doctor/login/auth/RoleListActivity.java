@@ -69,7 +69,7 @@ public class RoleListActivity extends BaseActivity {
                 for (int i = 0; i < dls.length; i++) {
                     // Maps the chosen display text back to its code. If no level's name matches,
                     // no "doctorlevel" extra is sent.
-                    if (doctorlevel.equals(dls[i].getName())) {
+                    if (dls[i].getName().equals(doctorlevel)) {
                         intent.putExtra("doctorlevel", dls[i].getCode());
                     }
                 }

@@ -33,15 +33,18 @@ public class InformationAuthActivityTest {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "photo.png"));
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        new File(downloads, "blank.png").createNewFile(); // an empty photo, listed last
     }
 
-    /** Taps a picture slot, 相册, the photo and 完成. */
-    static void picture(AppHost host, int slot) {
+    /** Taps a picture slot, 相册, the photo (or the last, empty one) and 完成. */
+    static void picture(AppHost host, int slot, boolean blank) {
         host.click(slot);
         host.click(R.id.iv_camer_choose);
         PickerAlbumActivity album = host.waitFor(PickerAlbumActivity.class);
         GridView grid = album.findViewById(R.id.nim_picker_grid);
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, blank ? grid.getCount() - 1 : 0, 0);
         host.click(R.id.nim_picker_done);
     }
 
@@ -77,7 +80,7 @@ public class InformationAuthActivityTest {
         host.click(R.id.info_auth_next);
 
         host.waitFor(IDCardAuthActivity.class);
-        picture(host, R.id.iv_head);
+        picture(host, R.id.iv_head, false);
         host.waitFor(ImageCropActivity.class);
         host.until(() -> ((ImageView) host.top().findViewById(R.id.clipSquareIV)).getDrawable() != null);
         host.click(R.id.doneBtn);
@@ -88,9 +91,13 @@ public class InformationAuthActivityTest {
         host.tap("确定");
         host.click(R.id.tv_commit);
         host.waitFor(IDCardAuthActivity.class);
-        picture(host, R.id.fl_auth_id);
+        picture(host, R.id.fl_auth_id, true);
         host.waitFor(IDCardAuthActivity.class);
-        picture(host, R.id.fl_auth_zz);
+        picture(host, R.id.fl_auth_zz, false);
+        host.waitFor(IDCardAuthActivity.class);
+        host.click(R.id.tv_commit);
+        host.waitForToast("文件为空"); // the empty ID card photo is refused; another one is picked
+        picture(host, R.id.fl_auth_id, false);
         host.waitFor(IDCardAuthActivity.class);
         host.click(R.id.tv_commit);
 

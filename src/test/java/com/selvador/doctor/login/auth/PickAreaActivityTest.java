@@ -17,6 +17,7 @@ import com.selvador.doctor.ProfileTestSupport;
 import com.selvador.doctor.R;
 import com.selvador.doctor.TestSupport;
 import com.selvador.doctor.common.view.PickerView;
+import com.vallalor.common.utils.Global;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -59,11 +61,8 @@ public class PickAreaActivityTest {
         ((UltimateRecyclerView.OnLoadMoreListener) f.get(a.mListView)).loadMore(sites(a), sites(a) - 1);
     }
 
-    @Test
-    public void pickedCityListsSitesPageByPage() throws Exception {
-        ProfileTestSupport.signIn();
-        PickAreaActivity a = Robolectric.buildActivity(PickAreaActivity.class).setup().get();
-        TestSupport.waitUntil(() -> a.mlocationClient != null);
+    /** Opens the city picker, moves the province wheel by rows and taps 确定; returns the preselected province and city. */
+    static String pickCity(PickAreaActivity a, float rows) {
         a.findViewById(R.id.ll_pick_area_name).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         List<View> all = new ArrayList<>();
@@ -74,9 +73,18 @@ public class PickAreaActivityTest {
             if (v instanceof PickerView) wheels.add((PickerView) v);
             if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) sure = v;
         }
-        assertEquals("北京市", wheels.get(0).getSelectedText());
-        assertEquals("北京市", wheels.get(1).getSelectedText());
+        String shown = wheels.get(0).getSelectedText() + wheels.get(1).getSelectedText();
+        if (rows != 0) RoleListActivityTest.drag(wheels.get(0), rows);
         sure.performClick();
+        return shown;
+    }
+
+    @Test
+    public void pickedCityListsSitesPageByPage() throws Exception {
+        ProfileTestSupport.signIn();
+        PickAreaActivity a = Robolectric.buildActivity(PickAreaActivity.class).setup().get();
+        TestSupport.waitUntil(() -> a.mlocationClient != null);
+        assertEquals("北京市北京市", pickCity(a, 0));
 
         TestSupport.waitUntil(() -> sites(a) == 15);
         assertEquals("北京市   北京市", ((TextView) a.findViewById(R.id.pick_area_address)).getText().toString());
@@ -98,5 +106,23 @@ public class PickAreaActivityTest {
         TestSupport.waitUntil(() -> sites(a) == 2);
         assertEquals("广东省   深圳市", ((TextView) a.findViewById(R.id.pick_area_address)).getText().toString());
         assertEquals("深圳市眼科医院", ((TextView) row(a, 0).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /** A next page that fails to load does not make the next city's sites append to the old list. */
+    @Test
+    public void cityPickedAfterFailedPageReplacesList() throws Exception {
+        ProfileTestSupport.signIn();
+        PickAreaActivity a = Robolectric.buildActivity(PickAreaActivity.class).setup().get();
+        TestSupport.waitUntil(() -> a.mlocationClient != null);
+        pickCity(a, 0);
+        TestSupport.waitUntil(() -> sites(a) == 15);
+        String token = Global.getTokenId();
+        Global.setTokenId(null); // the session lapses, so the next page is refused
+        loadMore(a);
+        TestSupport.waitUntil(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        Global.setTokenId(token);
+        assertEquals("北京市北京市", pickCity(a, -1));
+        TestSupport.waitUntil(() -> sites(a) == 3);
+        assertEquals("上海市   上海市", ((TextView) a.findViewById(R.id.pick_area_address)).getText().toString());
     }
 }

@@ -56,4 +56,12 @@ public class RoleListActivityTest {
         assertEquals("sqykys", shadowOf(a).getResultIntent().getStringExtra("doctorname"));
         assertEquals("zyys", shadowOf(a).getResultIntent().getStringExtra("doctorlevel"));
     }
+
+    @Test
+    public void commitBeforeChoosingReturnsNoLevel() {
+        RoleListActivity a = Robolectric.buildActivity(RoleListActivity.class).setup().get();
+        a.findViewById(R.id.tv_commit).performClick();
+        assertEquals(1, shadowOf(a).getResultCode());
+        assertNull(shadowOf(a).getResultIntent().getStringExtra("doctorlevel"));
+    }
 }
