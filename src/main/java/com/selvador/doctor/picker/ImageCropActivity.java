@@ -120,17 +120,17 @@ public class ImageCropActivity extends BaseActivity {
         // A name without a dot keeps no extension. For example, "a.b.jpg" splits at the last dot
         // into "a.b" and ".jpg", giving "a.b_cropped.jpg".
         int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
-        String mName = fileName.substring(0, dot);
-        String sName = fileName.substring(dot);
+        String baseName = fileName.substring(0, dot);
+        String extension = fileName.substring(dot);
         // Crops of the same source name go to the same cache path, so a later crop overwrites an
         // earlier one.
-        String newFilePath = Application.get().getDiskCacheDir() + "/" + mName + "_cropped" + sName;
+        String newFilePath = Application.get().getDiskCacheDir() + "/" + baseName + "_cropped" + extension;
 
         boolean isOk = true;
-        File file1 = new File(newFilePath);
+        File croppedFile = new File(newFilePath);
         try {
-            file1.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file1);
+            croppedFile.createNewFile();
+            FileOutputStream fos = new FileOutputStream(croppedFile);
             // The data is always JPEG at quality 50, even when the kept extension is something
             // else, such as ".png".
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);

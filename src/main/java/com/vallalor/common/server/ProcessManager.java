@@ -44,11 +44,11 @@ public class ProcessManager {
 		return addProcess(context, req, listener, false);
 	}
 	public TextMessageProcess addProcess(Context context, BaseReq req,
-			ProcessListener listener,boolean isMenuI) {
+			ProcessListener listener,boolean keyIsUrl) {
 		// If construction throws, null is neither queued nor run, and null is returned.
 		TextMessageProcess p = null;
 		try {
-			p = new TextMessageProcess(context, req, listener,isMenuI);
+			p = new TextMessageProcess(context, req, listener,keyIsUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

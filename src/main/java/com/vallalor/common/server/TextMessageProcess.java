@@ -21,7 +21,7 @@ public class TextMessageProcess implements Runnable {
 	NetworkUtils manager;
 	boolean isCanceled = false;
 	// 为true时key本身即为请求地址
-	private boolean isEnumI = false;
+	private boolean keyIsUrl = false;
 
 	/**
 	 * Before run starts, manager is null and only the flag is set. The request is still sent,
@@ -35,11 +35,11 @@ public class TextMessageProcess implements Runnable {
 	}
 
 	public TextMessageProcess(Context context, BaseReq req,
-			ProcessListener processListener,boolean isEnumI) {
+			ProcessListener processListener,boolean keyIsUrl) {
 		this.context = context;
 		this.req = req;
 		this.processListener = processListener;
-		this.isEnumI = isEnumI;
+		this.keyIsUrl = keyIsUrl;
 	}
 
 	public void run() {
@@ -49,7 +49,7 @@ public class TextMessageProcess implements Runnable {
 		
 		/* 发送 & 接收 */
 		// 直接使用key作为地址时，不需要获取服务地址
-		if (isEnumI){
+		if (keyIsUrl){
 			// The key is used unchanged as the request address.
 			req_url = req.getKey();
 		}else{

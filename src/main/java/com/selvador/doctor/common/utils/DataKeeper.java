@@ -27,9 +27,9 @@ public class DataKeeper {
     public static void recover(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
         Global.setTokenId(pref.getString("TOKEN_ID", null));
-        String string = pref.getString("userinfoResp", null);
-        if (!TextUtils.isEmpty(string)) {
-            Global.setUserinfo(JSON.parseObject(string, UserLoginResp.class));
+        String userinfoJson = pref.getString("userinfoResp", null);
+        if (!TextUtils.isEmpty(userinfoJson)) {
+            Global.setUserinfo(JSON.parseObject(userinfoJson, UserLoginResp.class));
         } else {
             Global.setUserinfo(null);
         }
@@ -116,9 +116,9 @@ public class DataKeeper {
     public static UserLoginResp getUserinfoResp(Context context) {
 
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        String string = pref.getString("userinfoResp", null);
-        if (!TextUtils.isEmpty(string)) {
-            Global.setUserinfo(JSON.parseObject(string, UserLoginResp.class));
+        String userinfoJson = pref.getString("userinfoResp", null);
+        if (!TextUtils.isEmpty(userinfoJson)) {
+            Global.setUserinfo(JSON.parseObject(userinfoJson, UserLoginResp.class));
         }
         return null;
     }
@@ -147,11 +147,11 @@ public class DataKeeper {
 
     }
 
-    public static void setRYToken(Context context, String string) {
+    public static void setRYToken(Context context, String token) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
 
-        editor.putString("RYToken", string);
+        editor.putString("RYToken", token);
 
         editor.commit();
 
@@ -169,10 +169,10 @@ public class DataKeeper {
     }
 
     // 保存键对应的布尔值
-    public static void setKeyBoolean(Context context, String key, boolean bol) {
+    public static void setKeyBoolean(Context context, String key, boolean value) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(key, bol);
+        editor.putBoolean(key, value);
         editor.commit();
 
     }

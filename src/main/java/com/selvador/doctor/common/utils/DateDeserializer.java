@@ -21,15 +21,15 @@ public class DateDeserializer extends JsonDeserializer<Date> {
     @Override
     public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
 
-        String dateFormat = jp.getText();
+        String dateText = jp.getText();
         boolean isformat = false;
         Date value = null;
-        if (dateFormat.length() != 10 && dateFormat.length() != 19) {
+        if (dateText.length() != 10 && dateText.length() != 19) {
             isformat = false;
             value = null;
         } else {
             try {
-                value = new SimpleDateFormat(dateFormat.length() == 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").parse(dateFormat);
+                value = new SimpleDateFormat(dateText.length() == 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss").parse(dateText);
                 isformat = true;
             } catch (ParseException e) {
                 isformat = false;
@@ -38,7 +38,7 @@ public class DateDeserializer extends JsonDeserializer<Date> {
         if (!isformat) {
             // The message includes the raw token text, so the rejected input appears in the
             // failure.
-            throw new IllegalStateException("illegal date format:" + dateFormat);
+            throw new IllegalStateException("illegal date format:" + dateText);
         }
         return value;
 

@@ -31,9 +31,9 @@ public class PhotoUtil {
    */
   public static String getPhotoPath(Intent data) {
     List<PhotoInfo> list = PickerContract.getPhotos(data);
-    String str = null;
+    String path = null;
     if (list != null)
-      str = ((PhotoInfo) list.get(0)).getAbsolutePath();
-    return str;
+      path = ((PhotoInfo) list.get(0)).getAbsolutePath();
+    return path;
   }
 }

@@ -49,11 +49,11 @@ public class UserUtil {
      */
     public static UserInfo getUserInfo(Activity context) {
         UserInfo info = null;
-        SharedPreferences usrepre = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         // The empty default makes a missing entry and a stored empty string both return null.
-        String usrestr = usrepre.getString("user", "");
-        if (usrestr.length() > 0)
-            info = JSONObject.parseObject(usrestr, UserInfo.class);
+        String userJson = sp.getString("user", "");
+        if (userJson.length() > 0)
+            info = JSONObject.parseObject(userJson, UserInfo.class);
         return info;
     }
 
@@ -75,15 +75,15 @@ public class UserUtil {
      * @return 未保存时返回null
      */
     public static String getShareToken(Activity context) {
-        String usrestr = "";
-        SharedPreferences usrepre = context.getSharedPreferences("userinfo",
+        String token = "";
+        SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        usrestr = usrepre.getString("token", "");
+        token = sp.getString("token", "");
         // A stored empty token is reported as null, the same as no token.
-        if (usrestr.length() <= 0) {
-            usrestr = null;
+        if (token.length() <= 0) {
+            token = null;
         }
-        return usrestr;
+        return token;
     }
 
 

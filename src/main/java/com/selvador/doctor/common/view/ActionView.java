@@ -21,7 +21,7 @@ public class ActionView extends LinearLayout {
 	 * instance.
 	 */
 	private static int type = 1;
-	private  Drawable srcDraTemp;//记录图片的src
+	private  Drawable srcDrawable;//记录图片的src
 
 	public static void setType(int type) {
 		ActionView.type = type;
@@ -41,7 +41,7 @@ public class ActionView extends LinearLayout {
 		// as drawable.
 		view_name = (String) a.getText(1);
 		type = a.getInteger(0, 1);
-		srcDraTemp = a.getDrawable(2);
+		srcDrawable = a.getDrawable(2);
 		a.recycle();
 		init(context);
 	}
@@ -53,7 +53,7 @@ public class ActionView extends LinearLayout {
 		img_action = (ImageView) findViewById(R.id.img_action);
 
 		// Passes the static type: from this view's attributes when inflated, else the last one set.
-		updateView(type,view_name, srcDraTemp);
+		updateView(type,view_name, srcDrawable);
 
 	}
 
