@@ -33,7 +33,7 @@ public class PhotoUtil {
     List<PhotoInfo> list = PickerContract.getPhotos(data);
     String path = null;
     if (list != null)
-      path = ((PhotoInfo) list.get(0)).getAbsolutePath();
+      path = list.get(0).getAbsolutePath();
     return path;
   }
 }
