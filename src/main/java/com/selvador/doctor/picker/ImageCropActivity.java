@@ -91,8 +91,7 @@ public class ImageCropActivity extends BaseActivity {
         findViewById(R.id.doneBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = imageView.clip();
-                saveCroppedImage(bitmap, imgPath);
+                saveCroppedImage(imageView.clip(), imgPath);
             }
         });
     }

@@ -39,8 +39,7 @@ class CrashSaver {
             return;
         }
         SimpleDateFormat yyyymmddHhmmss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String dateTime = yyyymmddHhmmss.format(date);
+        String dateTime = yyyymmddHhmmss.format(new Date());
         BufferedWriter bw = null;
         try {
             //log同名则替换

@@ -26,8 +26,7 @@ public class ActivityManagerUtil {
      * @return 单例对象
      */
     public static ActivityManagerUtil getInstance() {
-        ActivityManagerUtil sessionState = sInstance;
-        return sessionState;
+        return sInstance;
     }
 
     /**

@@ -50,8 +50,7 @@ public class BaseReqData implements Serializable {
      */
     public BaseReqData() {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
-        String date = df.format(new Date(System.currentTimeMillis()));
-        requestTm = date;
+        requestTm = df.format(new Date(System.currentTimeMillis()));
     }
 
     public String getAppVersion() {
