@@ -143,9 +143,8 @@ public class ImageCropActivity extends BaseActivity {
             if (isOk) {
                 Intent intent = new Intent();
                 intent.putExtra("path", newFilePath);
-                // -1 equals Activity.RESULT_OK. The cropped file's path is returned under the
-                // "path" extra.
-                setResult(-1, intent);
+                // The cropped file's path is returned under the "path" extra.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

@@ -120,7 +120,7 @@ public class ImageLoader {
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(20000);
 		try {
-			return conn.getResponseCode() == 200 ? read(conn.getInputStream()) : null;
+			return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? read(conn.getInputStream()) : null;
 		} finally {
 			conn.disconnect();
 		}

@@ -83,7 +83,7 @@ public class UploadFileUtil {
                     int code = conn.getResponseCode();
                     JSONObject resp = JSONObject.parseObject(read(code < 400 ? conn.getInputStream() : conn.getErrorStream()));
                     conn.disconnect();
-                    if (code == 200 && resp != null && "success".equals(resp.getString("rspCd"))) {
+                    if (code == HttpURLConnection.HTTP_OK && resp != null && "success".equals(resp.getString("rspCd"))) {
                         success(observer, localPath, resp.getString("key"));
                     } else {
                         fail(observer, resp == null ? "上传失败(" + code + ")" : resp.getString("rspInf"));

@@ -192,7 +192,7 @@ public abstract class BaseActivity extends CommonBaseActivity implements Process
     }
 
     public boolean isDestroyedCompatible() {
-        return destroyed || (Build.VERSION.SDK_INT >= 17 && isDestroyed());
+        return destroyed || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.selvador.doctor.common.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -64,7 +65,7 @@ public class SwitchButton extends View {
 		rect.set(0, 0, w, h);
 		paint.setColor(checked ? 0xFF4CD964 : 0xFFCCCCCC);
 		canvas.drawRoundRect(rect, h / 2, h / 2, paint);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(checked ? w - h / 2 : h / 2, h / 2, h / 2 - 2, paint);
 	}
 }

@@ -21,7 +21,7 @@ public class UiRecycleView extends SwipeRefreshLayout {
     private int lastVisibleItem;
     public static final int PULLUP_LOAD_MORE=0;
     public static final int LOADING_MORE=1;
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
 
     public UiRecycleView(Context context) {
         super(context);

@@ -54,7 +54,7 @@ public class RoundImageView extends ImageView {
 		// A software layer is used so that clipPath is honoured. Reflection avoids a direct
 		// reference to the API 11 method.
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Method setMethod = this.getClass().getMethod("setLayerType", new Class[] { int.class, Paint.class });
 				type = View.class.getDeclaredField("LAYER_TYPE_SOFTWARE").getInt(null);
 				setMethod.invoke(this, new Object[] { type, null });

@@ -18,7 +18,7 @@ public class UiRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static final int PULLUP_LOAD_MORE=0;
     public static final int LOADING_MORE=1;
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
     private Context context;
     private List<String> datas;
     private int itemType;

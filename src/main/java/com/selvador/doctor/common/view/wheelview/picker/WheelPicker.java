@@ -2,6 +2,7 @@ package com.selvador.doctor.common.view.wheelview.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,7 @@ public abstract class WheelPicker {
 	protected Activity activity;
 	private int textSize;
 	private int offset = 2;
-	private int topBackgroundColor = 0xFFFFFFFF;
+	private int topBackgroundColor = Color.WHITE;
 	private int topLineColor = 0xFFDDDDDD;
 	private Dialog dialog;
 
@@ -67,7 +68,7 @@ public abstract class WheelPicker {
 	public void show() {
 		LinearLayout root = new LinearLayout(activity);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xFFFFFFFF);
+		root.setBackgroundColor(Color.WHITE);
 		LinearLayout top = new LinearLayout(activity);
 		top.setBackgroundColor(topBackgroundColor);
 		int pad = (int) (12 * activity.getResources().getDisplayMetrics().density);
