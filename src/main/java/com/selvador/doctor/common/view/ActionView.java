@@ -37,11 +37,9 @@ public class ActionView extends LinearLayout {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ActionView);
-		// Indexes are positions in the ActionView styleable: 1 is read as text, 0 as type, and 2
-		// as drawable.
-		view_name = (String) a.getText(1);
-		type = a.getInteger(0, 1);
-		srcDrawable = a.getDrawable(2);
+		view_name = (String) a.getText(R.styleable.ActionView_actionName);
+		type = a.getInteger(R.styleable.ActionView_actionKind, 1);
+		srcDrawable = a.getDrawable(R.styleable.ActionView_actionSrc);
 		a.recycle();
 		init(context);
 	}
