@@ -106,8 +106,8 @@ public class LeadActivity extends CommonBaseActivity implements View.OnClickList
         viewPager.setAdapter(new PagerAdapter() {
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -194,8 +194,8 @@ public class LeadActivity extends CommonBaseActivity implements View.OnClickList
         buttonNextStep.setOnClickListener(this);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                pointView.setIndex(arg0);
+            public void onPageSelected(int position) {
+                pointView.setIndex(position);
 
                 System.out.println("onPageSelected pointView:"
                         + pointView.getIndex() + ";" + pointView.getCount());
@@ -214,12 +214,12 @@ public class LeadActivity extends CommonBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -317,10 +317,10 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
             showToastText("两次输入密码不一致");
         } else {
             // 检测密码合法化
-            int nRet = ValidateUtils.checkPass(mPassWordText.getText()
+            int checkResult = ValidateUtils.checkPass(mPassWordText.getText()
                     .toString());
-            if (nRet != 0) {
-                showToastText(getString(nRet));
+            if (checkResult != 0) {
+                showToastText(getString(checkResult));
             } else {
                 resetPassReq();
             }

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 	private AbortableFuture<LoginInfo> loginRequest;
 
 
-    private int num=0;
+    private int logoTapCount=0;
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		num=0;
+		logoTapCount=0;
 	}
 
 	@Override
@@ -302,8 +302,8 @@ public class LoginActivity extends BaseActivity {
 			// Hidden entry: ten logo taps open ConfigInfoActivity, and every tap after the tenth
 			// opens it again. onPause resets the count, so the taps must fall within one visible
 			// period.
-			num++;
-			if (num >= 10) {
+			logoTapCount++;
+			if (logoTapCount >= 10) {
 				startActivity(new Intent(this, ConfigInfoActivity.class));
 			}
 		}

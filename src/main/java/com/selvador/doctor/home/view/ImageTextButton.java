@@ -18,10 +18,10 @@ public class ImageTextButton extends RelativeLayout{
 	private TextView textView;
 
 	/**
-	 * Inverted flag: true means the children are unselected and the next click() selects them.
+	 * True means the children are unselected and the next click() selects them.
 	 * click(boolean) leaves it untouched.
 	 */
-	private boolean isSelected;
+	private boolean isUnselected;
 
 	public ImageTextButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,7 +29,7 @@ public class ImageTextButton extends RelativeLayout{
 				R.layout.custom_btn_img_txt, this, true);
 		imgView = (ImageView) findViewById(R.id.imgview_custombtn);
 		textView = (TextView) findViewById(R.id.tv_custombtn);
-		isSelected = true;
+		isUnselected = true;
 		//设置为可点击
 		setClickable(true);
 		setFocusable(true);
@@ -59,16 +59,16 @@ public class ImageTextButton extends RelativeLayout{
 	public void initSelected(){
 		textView.setSelected(true);
 		imgView.setSelected(true);
-		isSelected = false;
+		isUnselected = false;
 	}
 
 	public void click(){
-		if(isSelected){
+		if(isUnselected){
 			textView.setSelected(true);
 			imgView.setSelected(true);
-			isSelected = false;
+			isUnselected = false;
 		}else {
-			isSelected = true;
+			isUnselected = true;
 			textView.setSelected(false);
 			imgView.setSelected(false);
 		}

@@ -78,7 +78,7 @@ public class IDCardAuthActivity extends BaseActivity {
 	private static final int PHOTO_CARD = 7;
 	private static final int PHOTO_CERT = 8;
 	private static String token;
-	private static String tokenh;
+	private static String headToken;
 	/**
 	 * Ids are taken from the shared CommonConstants counter when the class loads, so they never
 	 * collide with other screens' request ids.
@@ -179,12 +179,12 @@ public class IDCardAuthActivity extends BaseActivity {
     public void call(int id, Object... args) {
         cancelLoadingDialog();
         // Token responses arrive in a fixed order. The first one answers getUpImageCommonToken()
-        // ("common") and goes into tokenh for the avatar. Only then is the "audit" token
+        // ("common") and goes into headToken for the avatar. Only then is the "audit" token
         // requested, and its answer goes into token before postResult() runs. ishead is set back
         // to true, here or when a token request fails, so the next commit starts the sequence again.
         if (REQ_FOR_TOKEN == id) {
             if (ishead) {
-                tokenh = ((UpTokenResp) args[0]).getData();
+                headToken = ((UpTokenResp) args[0]).getData();
                 ishead = false;
                 getUpImageToken();
             } else {
@@ -302,12 +302,12 @@ public class IDCardAuthActivity extends BaseActivity {
      * missing one. The role counts as chosen when its display text is non-empty.
      */
     private boolean iscannext() {
-        boolean z = false;
+        boolean canCommit = false;
         if (rawInfoBean.getDisplayImage() != null && rawInfoBean.getDisplayImage().length() > 0) {
             if (tv_doctor_name.getText() != null && tv_doctor_name.getText().toString().trim().length() > 0) {
                 if (auditInfoBean.getCardUrl() != null && auditInfoBean.getCardUrl().length() > 0) {
                     if (auditInfoBean.getCertUrl() != null && auditInfoBean.getCertUrl().length() > 0) {
-                        z = true;
+                        canCommit = true;
                     } else {
                         ToastUtils.askToastSingle(this, "请上传执业注册证-盖章页！");
                     }
@@ -322,7 +322,7 @@ public class IDCardAuthActivity extends BaseActivity {
             ToastUtils.askToastSingle(this, "请上传头像！");
 
         }
-        return z;
+        return canCommit;
     }
 
     private void showSampleDialog() {
@@ -334,7 +334,7 @@ public class IDCardAuthActivity extends BaseActivity {
         iv_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 alertDialog.cancel();
             }
         });
@@ -357,7 +357,7 @@ public class IDCardAuthActivity extends BaseActivity {
         iv_operate_canser.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 alertDialog.cancel();
             }
         });
@@ -366,7 +366,7 @@ public class IDCardAuthActivity extends BaseActivity {
         iv_camer_choose.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 alertDialog.cancel();
                 getPhoto(CAMERA_SELECT);
             }
@@ -375,7 +375,7 @@ public class IDCardAuthActivity extends BaseActivity {
         iv_camer_now.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 alertDialog.cancel();
                 getPhoto(CAMERA_TAKE);
             }
@@ -415,12 +415,12 @@ public class IDCardAuthActivity extends BaseActivity {
         // doctorlevel the title code, and both are stored as codes with only their display names
         // shown.
         if (resultCode == 1) {
-            String doctorname = data.getStringExtra("doctorname");
-            String doctorlevel = data.getStringExtra("doctorlevel");
-            auditInfoBean.setTitleCode(doctorlevel);
-            auditInfoBean.setRoleCode(doctorname);
-            tv_doctor_name.setText(CodeJsonUtil.getRoleName(this, doctorname));
-            tv_doctor_level.setText(CodeJsonUtil.getTitleName(this, doctorlevel));
+            String roleCode = data.getStringExtra("doctorname");
+            String titleCode = data.getStringExtra("doctorlevel");
+            auditInfoBean.setTitleCode(titleCode);
+            auditInfoBean.setRoleCode(roleCode);
+            tv_doctor_name.setText(CodeJsonUtil.getRoleName(this, roleCode));
+            tv_doctor_level.setText(CodeJsonUtil.getTitleName(this, titleCode));
             ll_level.setVisibility(View.VISIBLE);
             iv_level.setVisibility(View.GONE);
         }
@@ -463,7 +463,7 @@ public class IDCardAuthActivity extends BaseActivity {
      * The path is recorded for upload before it is stored in the beans and shown.
      */
     private void detailImage(String path) {
-        getImgUrl(temptype, path);
+        setImgUrl(temptype, path);
         showImage(temptype, path);
     }
 
@@ -484,7 +484,7 @@ public class IDCardAuthActivity extends BaseActivity {
         }
     }
 
-    private void getImgUrl(int type, String url) {
+    private void setImgUrl(int type, String url) {
         switch (type) {
             case PHOTO_HEAD:
                 headurl = url;
@@ -501,14 +501,14 @@ public class IDCardAuthActivity extends BaseActivity {
     /**
      * Each local photo path is uploaded at most once per pass. A path is skipped if it is empty,
      * already pending in this pass, or contains "http", which is how values prefilled from the
-     * server by updateView() are told apart from new picks. The avatar uses tokenh, and the ID
+     * server by updateView() are told apart from new picks. The avatar uses headToken, and the ID
      * card and certificate use token.
      */
     private void postResult() {
         tempurls.clear();
         if (!tempurls.contains(headurl) && headurl.length() > 0 && !headurl.contains("http")) {
             tempurls.add(headurl);
-            uploadImage2(headurl);
+            uploadHeadImage(headurl);
             updateAvatar(headurl);
         }
 
@@ -525,8 +525,8 @@ public class IDCardAuthActivity extends BaseActivity {
         // With no new photos to upload, the audit request is sent at once. Otherwise it is sent by
         // the upload callback that empties tempurls.
         if (tempurls.size() == 0) {
-            BaseReq baseResp = new BaseReq(Service.AddrInerf.DOCTOR_CREATE.getAddr(), reqData);
-            ProcessManager.getInstance().addProcess(IDCardAuthActivity.this, baseResp, IDCardAuthActivity.this, true);
+            BaseReq req = new BaseReq(Service.AddrInerf.DOCTOR_CREATE.getAddr(), reqData);
+            ProcessManager.getInstance().addProcess(IDCardAuthActivity.this, req, IDCardAuthActivity.this, true);
         }
     }
 
@@ -551,8 +551,8 @@ public class IDCardAuthActivity extends BaseActivity {
                 }
 
                 if (tempurls.size() == 0) {
-                    BaseReq baseResp = new BaseReq(Service.AddrInerf.DOCTOR_CREATE.getAddr(), reqData);
-                    ProcessManager.getInstance().addProcess(IDCardAuthActivity.this, baseResp, IDCardAuthActivity.this, true);
+                    BaseReq req = new BaseReq(Service.AddrInerf.DOCTOR_CREATE.getAddr(), reqData);
+                    ProcessManager.getInstance().addProcess(IDCardAuthActivity.this, req, IDCardAuthActivity.this, true);
                 }
             }
 
@@ -571,8 +571,8 @@ public class IDCardAuthActivity extends BaseActivity {
 
     }
 
-    public void uploadImage2(String filepath) {
-        UploadFileUtil.upload(tokenh, filepath, new UploadFileUtil.UploadDataObserver() {
+    public void uploadHeadImage(String filepath) {
+        UploadFileUtil.upload(headToken, filepath, new UploadFileUtil.UploadDataObserver() {
             @Override
             public void uploadSuccess(String url, String key) {
                 cancelLoadingDialog();
@@ -588,8 +588,8 @@ public class IDCardAuthActivity extends BaseActivity {
                 }
 
                 if (tempurls.size() == 0) {
-                    BaseReq baseResp = new BaseReq(Service.AddrInerf.DOCTOR_CREATE.getAddr(), reqData);
-                    ProcessManager.getInstance().addProcess(IDCardAuthActivity.this, baseResp, IDCardAuthActivity.this, true);
+                    BaseReq req = new BaseReq(Service.AddrInerf.DOCTOR_CREATE.getAddr(), reqData);
+                    ProcessManager.getInstance().addProcess(IDCardAuthActivity.this, req, IDCardAuthActivity.this, true);
                 }
             }
 
@@ -609,7 +609,7 @@ public class IDCardAuthActivity extends BaseActivity {
     }
 
     /**
-     * Requests the "audit" token, which is the second step after tokenh is stored.
+     * Requests the "audit" token, which is the second step after headToken is stored.
      */
     public void getUpImageToken() {
     	GetUpImageTokenReqData data = new GetUpImageTokenReqData();

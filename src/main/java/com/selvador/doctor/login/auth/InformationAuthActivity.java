@@ -232,14 +232,14 @@ public class InformationAuthActivity extends BaseActivity implements TextWatcher
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
             // DoctorMyFragment.reqtime is read as epoch milliseconds, so this uses the server's
             // year rather than the device clock.
-            int reqTime = Integer.valueOf(sdf.format(Long.valueOf(DoctorMyFragment.reqtime)));//得到服务器的当前时间
-            int birthDate = 0;
+            int serverYear = Integer.valueOf(sdf.format(Long.valueOf(DoctorMyFragment.reqtime)));//得到服务器的当前时间
+            int birthYear = 0;
             try {
-                birthDate = Integer.valueOf(sdf.format(sdf.parse(data.getRawInfo().getBirthDate())));
+                birthYear = Integer.valueOf(sdf.format(sdf.parse(data.getRawInfo().getBirthDate())));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            age = reqTime - birthDate;
+            age = serverYear - birthYear;
         }
 
         return age;

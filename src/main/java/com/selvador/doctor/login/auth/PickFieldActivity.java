@@ -28,7 +28,7 @@ public class PickFieldActivity extends BaseActivity {
     private ArrayList<Tag> mPickedTags = new ArrayList<>();
     private ArrayList<Tag> mPickingTags = new ArrayList<>();
 
-    private final String[] testTag = {"近视手术", "医学验光配镜", "白内障", "青光眼", "斜弱视", "眼底病",
+    private final String[] fieldTitles = {"近视手术", "医学验光配镜", "白内障", "青光眼", "斜弱视", "眼底病",
             "眼睑病", "眼整形", "眼肿瘤", "泪道疾病", "眼表病", "眼外伤", "葡萄膜炎", "其他"};
 
     @Override
@@ -102,15 +102,15 @@ public class PickFieldActivity extends BaseActivity {
 
     private void initPickingData() {
         String picked = getIntent().getStringExtra("PICK");
-        for (int i = 0; i < testTag.length; i++) {
+        for (int i = 0; i < fieldTitles.length; i++) {
             Tag tag = new Tag();
-            // Ids are the index into testTag.
+            // Ids are the index into fieldTitles.
             tag.setId(i);
             tag.setChecked(true);
-            tag.setTitle(testTag[i]);
+            tag.setTitle(fieldTitles[i]);
             // Matching is by substring of the "PICK" string, so a joined result such as "白内障，青光眼"
             // preselects both. With no extra or an empty one, every field starts unpicked.
-            if (picked == null || picked.isEmpty() || !picked.contains(testTag[i]))
+            if (picked == null || picked.isEmpty() || !picked.contains(fieldTitles[i]))
                 mPickingTags.add(tag);
             else
                 mPickedTags.add(tag);

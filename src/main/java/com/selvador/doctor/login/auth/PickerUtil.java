@@ -24,8 +24,8 @@ public class PickerUtil {
 
     public static void showPickerDialog(Activity activity, List<String> data, final PickerSureClickListener listener) {
         View viewMain = LayoutInflater.from(activity).inflate(R.layout.dialog_picker_sure, null);
-        final PickerView minute_pv = (PickerView) viewMain.findViewById(R.id.minute_pv);
-        minute_pv.setData(data);
+        final PickerView picker = (PickerView) viewMain.findViewById(R.id.minute_pv);
+        picker.setData(data);
         final AlertDialog alertDialog = new AlertDialog.Builder(activity, R.style.dialogOperate).show();
         alertDialog.setContentView(viewMain);
         Window window = alertDialog.getWindow();
@@ -42,7 +42,7 @@ public class PickerUtil {
         viewMain.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClickSure(alertDialog, minute_pv.getSelectedText());
+                listener.onClickSure(alertDialog, picker.getSelectedText());
             }
         });
     }

@@ -25,10 +25,10 @@ public class RoleListActivity extends BaseActivity {
 
     List<String> data = new ArrayList<>();
 
-    private DoctorLevel[] dls = DoctorLevel.values();
+    private DoctorLevel[] levels = DoctorLevel.values();
 
-    private String doctorname;
-    private String doctorlevel;
+    private String roleCode;
+    private String levelName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,20 +57,20 @@ public class RoleListActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.fl_doctor_eye:
                 showPickerDialog(false);
-                doctorname = "ykys";
+                roleCode = "ykys";
                 break;
             case R.id.fl_doctor_eye2:
                 showPickerDialog(false);
-                doctorname = "sqykys";
+                roleCode = "sqykys";
                 break;
             case R.id.tv_commit:
                 Intent intent = new Intent();
-                intent.putExtra("doctorname", doctorname);
-                for (int i = 0; i < dls.length; i++) {
+                intent.putExtra("doctorname", roleCode);
+                for (int i = 0; i < levels.length; i++) {
                     // Maps the chosen display text back to its code. If no level's name matches,
                     // no "doctorlevel" extra is sent.
-                    if (dls[i].getName().equals(doctorlevel)) {
-                        intent.putExtra("doctorlevel", dls[i].getCode());
+                    if (levels[i].getName().equals(levelName)) {
+                        intent.putExtra("doctorlevel", levels[i].getCode());
                     }
                 }
                 // Result code 1 rather than RESULT_OK (-1), so the caller must check for 1.
@@ -83,36 +83,36 @@ public class RoleListActivity extends BaseActivity {
 
     private void showPickerDialog(boolean islevel) {
         final View viewMain = LayoutInflater.from(RoleListActivity.this).inflate(R.layout.dialog_picker, null);
-        PickerView minute_pv = (PickerView) viewMain.findViewById(R.id.minute_pv);
+        PickerView levelPicker = (PickerView) viewMain.findViewById(R.id.minute_pv);
         // The shared list is cleared so each dialog shows only the current filter's levels.
         data.clear();
         if (islevel) {
             // With islevel true, codes without "ys" are kept. With false, codes without "j" are
             // kept. Both tiles in onClick pass false.
-            for (int i = 0; i < dls.length; i++) {//只保留代码不含ys的级别
-                if (!dls[i].getCode().contains("ys")) {
-                    data.add(dls[i].toString());
+            for (int i = 0; i < levels.length; i++) {//只保留代码不含ys的级别
+                if (!levels[i].getCode().contains("ys")) {
+                    data.add(levels[i].toString());
                 }
             }
         } else {
-            for (int i = 0; i < dls.length; i++) {//只保留代码不含j的级别
-                if (!dls[i].getCode().contains("j")) {
-                    data.add(dls[i].toString());
+            for (int i = 0; i < levels.length; i++) {//只保留代码不含j的级别
+                if (!levels[i].getCode().contains("j")) {
+                    data.add(levels[i].toString());
                 }
             }
         }
         // Starts on the middle entry: 5 levels give index 2, and 4 levels also give index 2. At
         // least one level must pass the filter, or get throws.
         final int index = data.size() / 2;
-        doctorlevel = data.get(index);
-        minute_pv.setData(data);
-        minute_pv.setOnSelectListener(new PickerView.onSelectListener() {
+        levelName = data.get(index);
+        levelPicker.setData(data);
+        levelPicker.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
             public void onSelect(String text) {
 
                 // Scrolling the picker updates the choice directly. The dialog has only a cancel
                 // button, and cancelling keeps the last level shown.
-                doctorlevel = text;
+                levelName = text;
             }
         });
         final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(this, R.style.dialogOperate).show();
