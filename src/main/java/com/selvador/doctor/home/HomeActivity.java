@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected boolean callBack(BaseResp responseBean) {
     	if (Service.Key_check_version.equals(responseBean.getKey())) {
-    		runCallFunctionInHandler(CALL_FOR_QUERY, (Object) (responseBean.isOk() ? responseBean : null));
+    		runCallFunctionInHandler(CALL_FOR_QUERY, responseBean.isOk() ? responseBean : null);
     	}
     	return false;
     }
