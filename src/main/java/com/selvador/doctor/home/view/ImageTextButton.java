@@ -2,6 +2,7 @@ package com.selvador.doctor.home.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -52,8 +53,8 @@ public class ImageTextButton extends RelativeLayout{
 	}
 
 	public void setTextSize(float size){
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is in raw pixels.
-		textView.setTextSize(0,size);
+		// size is in raw pixels.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);
 	}
 
 	public void initSelected(){

@@ -383,12 +383,12 @@ public class IDCardAuthActivity extends BaseActivity {
     }
 
     /**
-     * type 1 and 2 are CAMERA_TAKE and CAMERA_SELECT. The camera writes straight to takefile, and
+     * type is CAMERA_TAKE or CAMERA_SELECT. The camera writes straight to takefile, and
      * onActivityResult reads that file instead of the returned intent.
      */
     public void getPhoto(int type) {
         switch (type) {
-            case 1: {
+            case CAMERA_TAKE: {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The file name is the capture time to the second (kk is the 24-hour hour on every
                 // API level), so two captures within the same second share a name.
@@ -399,7 +399,7 @@ public class IDCardAuthActivity extends BaseActivity {
                 startActivityForResult(intent, CAMERA_TAKE);
                 break;
             }
-            case 2: {
+            case CAMERA_SELECT: {
                 PhotoUtil.pickPhoto(this, CAMERA_SELECT);
                 break;
             }
@@ -425,9 +425,9 @@ public class IDCardAuthActivity extends BaseActivity {
             iv_level.setVisibility(View.GONE);
         }
 
-        // -1 is RESULT_OK. Which image slot gets the photo depends on temptype, which was set by
+        // Which image slot gets the photo depends on temptype, which was set by
         // the click that opened the picker.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CAMERA_TAKE:
                     // Avatar photos go through the crop screen first. The early return keeps the
@@ -449,7 +449,7 @@ public class IDCardAuthActivity extends BaseActivity {
                     detailImage(displayimg);
                     break;
                 // 头像裁剪返回
-                case 100:
+                case ImageCropActivity.GET_CROPIMAGE:
                     // Crop result. The "path" extra is the cropped file, and temptype still says
                     // PHOTO_HEAD.
                     String path = data.getStringExtra("path");
