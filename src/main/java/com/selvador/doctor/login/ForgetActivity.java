@@ -405,8 +405,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            String btnTx = "获取验证码\n" + "（" + time + "）";
-                            mSendCode.setText(btnTx);
+                            mSendCode.setText("获取验证码\n" + "（" + time + "）");
 
                             mSendCode.setTextColor(getResources().getColor(
                                     R.color.w4));
@@ -427,8 +426,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            String btnTx = "获取验证码";
-                            mSendCode.setText(btnTx);
+                            mSendCode.setText("获取验证码");
                             mSendCode.setEnabled(true);
                             mSendCode.setTextColor(fontColor);
                             mSendCode.setBackgroundResource(R.drawable.btn_bg_common_blue_selector);

@@ -390,8 +390,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							String s = "获取验证码" + "\n（" + time + "）";
-							mSendCode.setText(s);
+							mSendCode.setText("获取验证码" + "\n（" + time + "）");
 							mSendCode.setTextColor(getResources().getColor(R.color.w4));
 						}
 					});
@@ -411,8 +410,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						String s = "获取验证码";
-						mSendCode.setText(s);
+						mSendCode.setText("获取验证码");
 						mSendCode.setEnabled(true);
 						mSendCode.setTextColor(fontColor);
 						mSendCode.setBackgroundResource(R.drawable.btn_bg_common_blue_selector);

@@ -394,8 +394,7 @@ public class IDCardAuthActivity extends BaseActivity {
                 // API level), so two captures within the same second share a name.
                 name = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                 takefile = new File(PATH, name);
-                Uri imageUri = Uri.fromFile(takefile);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takefile));
                 startActivityForResult(intent, CAMERA_TAKE);
                 break;
             }
@@ -452,8 +451,7 @@ public class IDCardAuthActivity extends BaseActivity {
                 case ImageCropActivity.GET_CROPIMAGE:
                     // Crop result. The "path" extra is the cropped file, and temptype still says
                     // PHOTO_HEAD.
-                    String path = data.getStringExtra("path");
-                    detailImage(path);
+                    detailImage(data.getStringExtra("path"));
                     break;
             }
         }

@@ -457,8 +457,7 @@ public class PickAreaActivity extends BaseActivity {
 
         @Override
         protected UltimateRecyclerviewViewHolder newViewHolder(View view) {
-            UltimateRecyclerviewViewHolder holder = new UltimateRecyclerviewViewHolder(view);
-            return holder;
+            return new UltimateRecyclerviewViewHolder(view);
         }
 
         @Override
