@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 
 
-    private final static int REQ_FOR_CONSULTA = CommonConstants.FIRST_VAL++;
+    private final static int REQ_FOR_BANNER = CommonConstants.FIRST_VAL++;
     private final static int REQ_FOR_RED_POINT = CommonConstants.FIRST_VAL++;
 
 
@@ -166,7 +166,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
 
     @Override
     public void call(int key, Object... ojbs) {
-        if (REQ_FOR_CONSULTA == key) {
+        if (REQ_FOR_BANNER == key) {
             data = (HomeBannerResp) ojbs[0];
             if (null != data && data.getData().size() > 0) {
                 Preferences.saveObject("homebanner", data);
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnTouchListener {
     protected boolean callBack(BaseResp responseBean) {
         if (Service.AddrInerf.HOME_BANNER_LIST.getAddr().equals(responseBean.getKey())
                 && responseBean.isOk()) {
-            runCallFunctionInHandler(REQ_FOR_CONSULTA, responseBean);
+            runCallFunctionInHandler(REQ_FOR_BANNER, responseBean);
         }
         return false;
     }
