@@ -317,10 +317,10 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
             showToastText("两次输入密码不一致");
         } else {
             // 检测密码合法化
-            int nRet = ValidateUtils.checkPass(mPassWordText.getText()
+            int checkResult = ValidateUtils.checkPass(mPassWordText.getText()
                     .toString());
-            if (nRet != 0) {
-                showToastText(getString(nRet));
+            if (checkResult != 0) {
+                showToastText(getString(checkResult));
             } else {
                 resetPassReq();
             }
@@ -405,8 +405,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            String btnTx = "获取验证码\n" + "（" + time + "）";
-                            mSendCode.setText(btnTx);
+                            mSendCode.setText("获取验证码\n" + "（" + time + "）");
 
                             mSendCode.setTextColor(getResources().getColor(
                                     R.color.w4));
@@ -427,8 +426,7 @@ public class ForgetActivity extends BaseActivity implements TextWatcher {
                     runOnUiThread(new Runnable() {
                         public void run() {
 
-                            String btnTx = "获取验证码";
-                            mSendCode.setText(btnTx);
+                            mSendCode.setText("获取验证码");
                             mSendCode.setEnabled(true);
                             mSendCode.setTextColor(fontColor);
                             mSendCode.setBackgroundResource(R.drawable.btn_bg_common_blue_selector);

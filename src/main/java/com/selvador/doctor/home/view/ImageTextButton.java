@@ -2,6 +2,7 @@ package com.selvador.doctor.home.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,10 +19,10 @@ public class ImageTextButton extends RelativeLayout{
 	private TextView textView;
 
 	/**
-	 * Inverted flag: true means the children are unselected and the next click() selects them.
+	 * True means the children are unselected and the next click() selects them.
 	 * click(boolean) leaves it untouched.
 	 */
-	private boolean isSelected;
+	private boolean isUnselected;
 
 	public ImageTextButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -29,7 +30,7 @@ public class ImageTextButton extends RelativeLayout{
 				R.layout.custom_btn_img_txt, this, true);
 		imgView = (ImageView) findViewById(R.id.imgview_custombtn);
 		textView = (TextView) findViewById(R.id.tv_custombtn);
-		isSelected = true;
+		isUnselected = true;
 		//设置为可点击
 		setClickable(true);
 		setFocusable(true);
@@ -52,23 +53,23 @@ public class ImageTextButton extends RelativeLayout{
 	}
 
 	public void setTextSize(float size){
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is in raw pixels.
-		textView.setTextSize(0,size);
+		// size is in raw pixels.
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,size);
 	}
 
 	public void initSelected(){
 		textView.setSelected(true);
 		imgView.setSelected(true);
-		isSelected = false;
+		isUnselected = false;
 	}
 
 	public void click(){
-		if(isSelected){
+		if(isUnselected){
 			textView.setSelected(true);
 			imgView.setSelected(true);
-			isSelected = false;
+			isUnselected = false;
 		}else {
-			isSelected = true;
+			isUnselected = true;
 			textView.setSelected(false);
 			imgView.setSelected(false);
 		}
