@@ -37,8 +37,8 @@ public class AnserOnlineMainActivity extends BaseActivity{
 	private ActionView viewAction;//操作按钮
 
 
-	private AnswerOnlineNewFragment ecfragment;//新问题
-	private AnsweredFragment nafragment;//已回答
+	private AnswerOnlineNewFragment newQuestionFragment;//新问题
+	private AnsweredFragment answeredFragment;//已回答
 	private ArrayList<Fragment> fragmentList;
 
 
@@ -52,13 +52,13 @@ public class AnserOnlineMainActivity extends BaseActivity{
 		viewAction.updateView(
 				2, "", getResources().getDrawable(  R.drawable.home_icon_choice));
 		
-		ecfragment=new AnswerOnlineNewFragment();
-		nafragment=new AnsweredFragment();
+		newQuestionFragment=new AnswerOnlineNewFragment();
+		answeredFragment=new AnsweredFragment();
 		fragmentList=new ArrayList<Fragment>();
 		// The add order fixes the page indexes: 0 is new questions and 1 is answered. onClick and
 		// onPageSelected both rely on this.
-		fragmentList.add(ecfragment);
-		fragmentList.add(nafragment);
+		fragmentList.add(newQuestionFragment);
+		fragmentList.add(answeredFragment);
 		vp_main.setAdapter(new FragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));
 		vp_main.setOnPageChangeListener(new MyOnPageChangeListener());
@@ -121,17 +121,17 @@ public class AnserOnlineMainActivity extends BaseActivity{
 	 */
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@SuppressWarnings("deprecation")
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// This highlights the selected tab and clears the other one. Only indexes 0 and 1
 			// exist.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				ll_newq.setBackgroundResource(R.drawable.ba13p);
 				ll_ans.setBackgroundDrawable(null);

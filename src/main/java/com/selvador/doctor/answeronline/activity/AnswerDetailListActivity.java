@@ -277,10 +277,10 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
             contents.add(contentImage);
         }
 
-        for (String audioUrl : audioUrl) {
+        for (String audioFileUrl : audioUrl) {
             Content contentAudio = new Content();
             contentAudio.setType("audio");
-            contentAudio.setFile(audioUrl);
+            contentAudio.setFile(audioFileUrl);
             contents.add(contentAudio);
         }
 
@@ -583,8 +583,8 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
     /**
      * true opens the reply input and hides the grab button. false hides the reply input.
      */
-    public void updateUI(boolean flag) {
-        if (flag) {
+    public void updateUI(boolean showInput) {
+        if (showInput) {
             imageGetAsk.setVisibility(View.GONE);
             textMessageLayout.setVisibility(View.VISIBLE);
             textViewStatus.setVisibility(View.GONE);
@@ -885,9 +885,9 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
         // 单独获取一条用户资料
         NimUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallback<NimUserInfo>() {
             @Override
-            public void onSuccess(NimUserInfo param) {
+            public void onSuccess(NimUserInfo userInfo) {
                 cancelLoadingDialog();
-                if (param == null) {
+                if (userInfo == null) {
                     EasyAlertDialogHelper.showOneButtonDiolag(AnswerDetailListActivity.this, R.string.user_not_exsit,
                             R.string.user_tips, R.string.ok, false, null);
                 } else {

@@ -124,11 +124,11 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 				// A non-null content list must hold at least one item, because get(0) is read
 				// here.
 				if("text".equals(detailinfo.getContent().get(0).getType()) || "audio".equals(detailinfo.getContent().get(0).getType())){
-					holder.count = 1;
+					holder.firstImageIndex = 1;
 				}else if("image".equals(detailinfo.getContent().get(0).getType())){
-					holder.count = 0;
+					holder.firstImageIndex = 0;
 				}
-				int i = 0;
+				int imageCount = 0;
 				// The first text or audio item decides the bubble and the loop stops there. Any
 				// other type seen before it hides the bubble, so an images-only question shows no
 				// bubble.
@@ -175,23 +175,23 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 				// image only keeps all three slots visible.
 				for (Content content : detailinfo.getContent()) {
 					if(content.getType().equals("image")){
-						i+=1;
-						if(i==1){
+						imageCount+=1;
+						if(imageCount==1){
 							holder.userImageView1.setVisibility(View.VISIBLE); 
 							holder.userImageView2.setVisibility(View.GONE); 
 							holder.userImageView3.setVisibility(View.GONE); 
 							BitmapHelp.getBitmapUtils(context).display(holder.imageViewUser1, content.getFile());
-						}else if(i==2){
+						}else if(imageCount==2){
 							holder.userImageView1.setVisibility(View.VISIBLE); 
 							holder.userImageView2.setVisibility(View.VISIBLE); 
 							holder.userImageView3.setVisibility(View.GONE); 
 							BitmapHelp.getBitmapUtils(context).display(holder.imageViewUser2, content.getFile());
-						}else if(i==3){
+						}else if(imageCount==3){
 							holder.userImageView1.setVisibility(View.VISIBLE); 
 							holder.userImageView2.setVisibility(View.VISIBLE); 
 							holder.userImageView3.setVisibility(View.VISIBLE); 
 							BitmapHelp.getBitmapUtils(context).display(holder.imageViewUser3, content.getFile());
-						}else if(i>3){
+						}else if(imageCount>3){
 							holder.userImageView1.setVisibility(View.VISIBLE); 
 							holder.userImageView2.setVisibility(View.VISIBLE); 
 							holder.userImageView3.setVisibility(View.VISIBLE); 
@@ -200,7 +200,7 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 				}
 				// No images: hide every slot so a recycled holder does not show another row's
 				// pictures.
-				if(i==0){
+				if(imageCount==0){
 					holder.userImageView1.setVisibility(View.GONE); 
 					holder.userImageView2.setVisibility(View.GONE); 
 					holder.userImageView3.setVisibility(View.GONE); 
@@ -304,7 +304,7 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 		 * text or audio, 0 when it is an image. Set during binding and read by onClick for
 		 * imageViewUser1 to imageViewUser3.
 		 */
-		int count = 0;
+		int firstImageIndex = 0;
 		public ViewHolder(View view) {
 			super(view);
 			userView = (RelativeLayout) view.findViewById(R.id.relativeUserQA);
@@ -363,10 +363,10 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 						// With a single content item, the only image is at index 0, whatever
 						// offset the last bind left.
 						if(detailInfo.getContent().size()==1){
-							count = 0;
+							firstImageIndex = 0;
 						}
-						if(detailInfo.getContent().get(count).getType().equals("image")){
-							intent.putExtra("imageUrl", detailInfo.getContent().get(count).getFile());
+						if(detailInfo.getContent().get(firstImageIndex).getType().equals("image")){
+							intent.putExtra("imageUrl", detailInfo.getContent().get(firstImageIndex).getFile());
 							act.startActivity(intent);
 						}
 					}else if(v==imageViewDoctor){
@@ -380,13 +380,13 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 					}else if(v==imageViewUser2){
 						// The second and third slots sit one and two places after the image
 						// offset. The type check guards against opening a non-image item.
-						if(detailInfo.getContent().get(count+1).getType().equals("image")){
-							intent.putExtra("imageUrl", detailInfo.getContent().get(count+1).getFile());
+						if(detailInfo.getContent().get(firstImageIndex+1).getType().equals("image")){
+							intent.putExtra("imageUrl", detailInfo.getContent().get(firstImageIndex+1).getFile());
 							act.startActivity(intent);
 						}
 					}else if(v==imageViewUser3){
-						if(detailInfo.getContent().get(count+2).getType().equals("image")){
-							intent.putExtra("imageUrl", detailInfo.getContent().get(count+2).getFile());
+						if(detailInfo.getContent().get(firstImageIndex+2).getType().equals("image")){
+							intent.putExtra("imageUrl", detailInfo.getContent().get(firstImageIndex+2).getFile());
 							act.startActivity(intent);
 						}
 					}else if(v==linearDoctorAudio||v==viewDoctorAdudio){

@@ -167,11 +167,11 @@ public class EyeConsultFragment extends BaseFragment implements View.OnClickList
      */
     private void getData(String page, String count) {
         // Every page is requested with appid "2" and cat "8". Only page and count change.
-        ConsultReqData data = new ConsultReqData();
-        data.setAppid("2");
-        data.setCat("8");
-        data.setCount(count);
-        data.setPage(page);
-        ProcessManager.getInstance().addProcess(getActivity(), new BaseReq(Service.AddrInerf.NEW_LIST.getAddr(), data), this, true);
+        ConsultReqData reqData = new ConsultReqData();
+        reqData.setAppid("2");
+        reqData.setCat("8");
+        reqData.setCount(count);
+        reqData.setPage(page);
+        ProcessManager.getInstance().addProcess(getActivity(), new BaseReq(Service.AddrInerf.NEW_LIST.getAddr(), reqData), this, true);
     }
 }

@@ -167,12 +167,12 @@ public class NewActiveFragment extends BaseFragment implements View.OnClickListe
      * 获取资讯列表
      */
     private void getData(String page, String count) {
-        ConsultReqData data = new ConsultReqData();
-        data.setAppid("2");
+        ConsultReqData reqData = new ConsultReqData();
+        reqData.setAppid("2");
         // The cat value is what separates this list from EyeConsultFragment's list.
-        data.setCat("9");
-        data.setCount(count);
-        data.setPage(page);
-        ProcessManager.getInstance().addProcess(getActivity(), new BaseReq(Service.AddrInerf.NEW_LIST.getAddr(), data), this, true);
+        reqData.setCat("9");
+        reqData.setCount(count);
+        reqData.setPage(page);
+        ProcessManager.getInstance().addProcess(getActivity(), new BaseReq(Service.AddrInerf.NEW_LIST.getAddr(), reqData), this, true);
     }
 }
