@@ -315,11 +315,11 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 			textViewDoctorContent = (TextView) view.findViewById(R.id.textViewDoctorContent);
 			textViewUserContent = (TextView) view.findViewById(R.id.textViewUserContent);
 			imageViewDoctor = (ImageView) view.findViewById(R.id.imageViewDetailDoctor);
-			viewDoctorAdudio = (View) view.findViewById(R.id.viewDoctorAudio);
+			viewDoctorAdudio = view.findViewById(R.id.viewDoctorAudio);
 			imageViewUser1 = (MsgThumbImageView) view.findViewById(R.id.imageViewDetailUser1);
 			imageViewUser2 = (ImageView) view.findViewById(R.id.imageViewDetailUser2);
 			imageViewUser3 = (ImageView) view.findViewById(R.id.imageViewDetailUser3);
-			viewUserAdudio = (View) view.findViewById(R.id.viewUserAdudio);
+			viewUserAdudio = view.findViewById(R.id.viewUserAdudio);
 			imageViewDoctorHead = (HeadImageView) view.findViewById(R.id.imageViewDoctorHead);
 			imageViewUserHead = (HeadImageView) view.findViewById(R.id.imageViewUserIcon);
 			imageViewUserHead1 = (HeadImageView) view.findViewById(R.id.imageViewUserIcon1);
