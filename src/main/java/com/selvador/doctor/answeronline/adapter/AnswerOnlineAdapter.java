@@ -99,8 +99,7 @@ public class AnswerOnlineAdapter extends UltimateViewAdapter<AnswerOnlineAdapter
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_answer_online_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

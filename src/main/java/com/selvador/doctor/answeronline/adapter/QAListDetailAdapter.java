@@ -71,8 +71,7 @@ public class QAListDetailAdapter extends UltimateViewAdapter<QAListDetailAdapter
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ask_question_detail, parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -66,8 +66,7 @@ public class RepliedAdapter extends UltimateViewAdapter<RepliedAdapter.ViewHolde
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
 		View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_reply_item, viewGroup, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -192,8 +192,7 @@ public class AudioDownLoadService {
                 final int time = timelong / 1000;
             }
         });
-        double ceil = Math.ceil(player.getDuration() / 1000d);
-        int time = (int) ceil;
+        int time = (int) Math.ceil(player.getDuration() / 1000d);
         player.stop();
         player.release();
         return time;
