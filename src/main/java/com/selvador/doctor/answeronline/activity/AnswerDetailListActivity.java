@@ -651,7 +651,7 @@ public class AnswerDetailListActivity extends BaseActivity implements IAudioReco
         Intent intent;
         switch (type) {
             case CAMERA_TAKE:// 拍照获取
-                intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The name comes from the current time. The file sits in the public pictures
                 // directory, and takefile is kept so onActivityResult can upload it.
                 name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";

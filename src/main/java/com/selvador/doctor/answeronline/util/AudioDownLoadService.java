@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import com.vallalor.common.utils.LogUtils;
@@ -49,7 +50,7 @@ public class AudioDownLoadService {
      * @param url
      * @param isPlay
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void prossAudio(Context context, String url, boolean isPlay) {
         //只处理http:// 开头的语音文件的下载与播放
         if (url.toLowerCase().startsWith("http://")) {
@@ -140,7 +141,7 @@ public class AudioDownLoadService {
     class AudioDownloadCompleteReceiver extends BroadcastReceiver {
 
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {

@@ -1,5 +1,6 @@
 package com.selvador.doctor.consult.activity;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -54,9 +55,9 @@ public class ConsultMainActivity extends BaseActivity {
     private void select(int position) {
         int on = getResources().getColor(R.color.consult_tab_on), off = getResources().getColor(R.color.consult_tab_off);
         tv_eye.setTextColor(position == 0 ? on : off);
-        v_eye.setBackgroundColor(position == 0 ? on : 0);
+        v_eye.setBackgroundColor(position == 0 ? on : Color.TRANSPARENT);
         tv_active.setTextColor(position == 1 ? on : off);
-        v_active.setBackgroundColor(position == 1 ? on : 0);
+        v_active.setBackgroundColor(position == 1 ? on : Color.TRANSPARENT);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ConsultRecUiAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Holds one of the three constants above and starts at PULLUP_LOAD_MORE.
      */
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
 
     public ConsultRecUiAdapter(Context context, List<ConsultBean.PostsBean> list) {
         this.context = context;
