@@ -260,34 +260,34 @@ public class DoctorMyFragment extends BaseFragment implements View.OnClickListen
                 getActivity().startActivity(intent);
                 break;
             case R.id.fl_person_feedback:
-                Intent intent1 = new Intent(getActivity(), PersonFeedBackActivity.class);
-                getActivity().startActivity(intent1);
+                Intent feedbackIntent = new Intent(getActivity(), PersonFeedBackActivity.class);
+                getActivity().startActivity(feedbackIntent);
                 break;
             case R.id.fl_person_sysmsg:
-                Intent intent2 = new Intent(getActivity(), SysMsgActivity.class);
-                getActivity().startActivity(intent2);
+                Intent sysMsgIntent = new Intent(getActivity(), SysMsgActivity.class);
+                getActivity().startActivity(sysMsgIntent);
                 break;
             case R.id.fl_person_auth:
-                Intent intent3;
+                Intent authIntent;
                 if("doctor_audit_notexist".equals(authStatus)){
-                    intent3 = new Intent(getContext(), InformationAuthActivity.class);
+                    authIntent = new Intent(getContext(), InformationAuthActivity.class);
                     //将认证数据带入下一页
-                    intent3.putExtra("DATA", data);
-                    intent3.putExtra("STATUS", authStatus);
+                    authIntent.putExtra("DATA", data);
+                    authIntent.putExtra("STATUS", authStatus);
                 }else{
-                    intent3 = new Intent(getActivity(), AuthResultActivity.class);
+                    authIntent = new Intent(getActivity(), AuthResultActivity.class);
                 }
                 // Both activities started from here use request code 0.
-                startActivityForResult(intent3, 0);
+                startActivityForResult(authIntent, 0);
                 break;
             case R.id.fl_person_add:
                 ((HomeActivity)getActivity()).appShare(getString(R.string.app_name),"眼科医生都在用的App，只要光明还可珍贵，眼科医生就备受尊崇","http://share.example/share/APP/doctorSoftmsg.jsp","");
                 break;
             case R.id.fl_person_about:
-                Intent intent4 = new Intent(getActivity(), WebActivity.class);
-                intent4.putExtra("isshow",false);
-                intent4.putExtra("checkId","http://share.example/share/APP/doctorAboutUs.jsp");
-                startActivityForResult(intent4, 0);
+                Intent aboutIntent = new Intent(getActivity(), WebActivity.class);
+                aboutIntent.putExtra("isshow",false);
+                aboutIntent.putExtra("checkId","http://share.example/share/APP/doctorAboutUs.jsp");
+                startActivityForResult(aboutIntent, 0);
                 break;
             default:
                 break;
@@ -370,36 +370,36 @@ public class DoctorMyFragment extends BaseFragment implements View.OnClickListen
      * when userdata is null. birthDate is parsed as epoch milliseconds.
      */
     public static int getAge(){
-        int i = 0;
+        int age = 0;
         if(userdata != null){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-            int t1 = Integer.valueOf(sdf.format(reqtime));
-            int t2 = Integer.valueOf(sdf.format(Long.valueOf(userdata.getBirthDate())));
-            i = t1-t2;
+            int nowYear = Integer.valueOf(sdf.format(reqtime));
+            int birthYear = Integer.valueOf(sdf.format(Long.valueOf(userdata.getBirthDate())));
+            age = nowYear-birthYear;
         }
-        return i;
+        return age;
     }
     /**
      * Same year subtraction, but the birth year is the first four characters of the audit
      * birthDate string. A string shorter than four characters throws.
      */
     public static int getAge2(){
-        int i = 0;
+        int age = 0;
         if(data != null){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-            int t1 = Integer.valueOf(sdf.format(reqtime));
+            int nowYear = Integer.valueOf(sdf.format(reqtime));
             String year = data.getRawInfo().getBirthDate().substring(0,4);
-            int t2 = Integer.valueOf(year);
-            i = t1-t2;
+            int birthYear = Integer.valueOf(year);
+            age = nowYear-birthYear;
         }
-        return i;
+        return age;
     }
 
     private void getData() {
-        BaseReq req2 = new BaseReq(Service.AddrInerf.DOCTOR_DETAIL.getAddr(), new BaseReqData());
+        BaseReq req = new BaseReq(Service.AddrInerf.DOCTOR_DETAIL.getAddr(), new BaseReqData());
         // This fragment is the callback. The reply reaches callBack and is told apart by its
         // address key.
-        ProcessManager.getInstance().addProcess(getActivity(), req2, this, true);
+        ProcessManager.getInstance().addProcess(getActivity(), req, this, true);
     }
 
     private void getDataAuth() {

@@ -121,11 +121,11 @@ public class FriendInfoActivity extends BaseActivity implements TAdapterDelegate
 	 */
 	private UserHealthListAdapter.ViewHolderEventListener viewHolderEventListener = new UserHealthListAdapter.ViewHolderEventListener() {
 		@Override
-		public void onItemClick(UserHealthRecord user) {
-			Class<?> list = "check".equals(user.getType()) ? PatientCheckListActivity.class
-					: "project".equals(user.getType()) ? PatientPListActivity.class : null;
+		public void onItemClick(UserHealthRecord record) {
+			Class<?> list = "check".equals(record.getType()) ? PatientCheckListActivity.class
+					: "project".equals(record.getType()) ? PatientPListActivity.class : null;
 			if (list != null) {
-				startActivity(new Intent(FriendInfoActivity.this, list).putExtra("accid", user.getId()));
+				startActivity(new Intent(FriendInfoActivity.this, list).putExtra("accid", record.getId()));
 			}
 		}
 	};

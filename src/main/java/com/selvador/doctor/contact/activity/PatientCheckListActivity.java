@@ -69,8 +69,8 @@ public class PatientCheckListActivity extends BaseActivity {
         PatientReqData prdata = new PatientReqData();
         // The caller must supply the patient account as the "accid" extra.
         prdata.setAccid(getIntent().getStringExtra("accid"));
-        BaseReq pricjecreq = new BaseReq(Service.AddrInerf.PATIENT_CHECK_LIST.getAddr(), prdata);
-        ProcessManager.getInstance().addProcess(this, pricjecreq, this, true);
+        BaseReq req = new BaseReq(Service.AddrInerf.PATIENT_CHECK_LIST.getAddr(), prdata);
+        ProcessManager.getInstance().addProcess(this, req, this, true);
     }
 
     @Override

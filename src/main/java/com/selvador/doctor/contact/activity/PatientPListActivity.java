@@ -70,8 +70,8 @@ public class PatientPListActivity extends BaseActivity {
         PatientReqData prdata = new PatientReqData();
         // The caller must supply the patient account as the "accid" extra.
         prdata.setAccid(getIntent().getStringExtra("accid"));
-        BaseReq pricjecreq = new BaseReq(Service.AddrInerf.PATIENT_PROJECT_LIST.getAddr(), prdata);
-        ProcessManager.getInstance().addProcess(this, pricjecreq, this, true);
+        BaseReq req = new BaseReq(Service.AddrInerf.PATIENT_PROJECT_LIST.getAddr(), prdata);
+        ProcessManager.getInstance().addProcess(this, req, this, true);
     }
 
     @Override

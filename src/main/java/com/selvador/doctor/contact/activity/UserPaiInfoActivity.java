@@ -34,7 +34,7 @@ public class UserPaiInfoActivity extends TActionBarActivity {
     private ActionView viewAction;
     private TextView tv_pati_name, tv_pati_phone, tv_nick_name, tv_pati_sex, tv_pati_birth;
     private RoundedImageView iv_pati_head;
-    PatientResp.DataBean dbdata;
+    PatientResp.DataBean patient;
     public static final int REQUEST_CODE = 1000;
 
     /**
@@ -62,23 +62,23 @@ public class UserPaiInfoActivity extends TActionBarActivity {
             setContentView(R.layout.user_pai_info);
             initView();
             // With no bean, the fields keep whatever the layout shows.
-            if (dbdata != null) {
+            if (patient != null) {
                 updateData();
             }
         }
     }
 
     private void updateData() {
-        tv_pati_name.setText(dbdata.getFullname());
-        tv_pati_phone.setText(dbdata.getPhone());
+        tv_pati_name.setText(patient.getFullname());
+        tv_pati_phone.setText(patient.getPhone());
         // This view shows the address field.
-        tv_nick_name.setText(dbdata.getAddress());
-        tv_pati_sex.setText(com.selvador.doctor.common.utils.UserUtil.getSex(dbdata.getSex()));
+        tv_nick_name.setText(patient.getAddress());
+        tv_pati_sex.setText(com.selvador.doctor.common.utils.UserUtil.getSex(patient.getSex()));
         // The birth date is rendered in the pattern yyyy年MM月dd日.
-        tv_pati_birth.setText(Utils.changeDate(dbdata.getBirthDate(), "yyyy年MM月dd日"));
+        tv_pati_birth.setText(Utils.changeDate(patient.getBirthDate(), "yyyy年MM月dd日"));
         // Without an image URL, the layout's default avatar stays.
-        if (!Utils.isEmpty(dbdata.getDisplayImage())) {
-            ImageLoader.getInstance().displayImage(dbdata.getDisplayImage(), iv_pati_head, UIUtils.options);
+        if (!Utils.isEmpty(patient.getDisplayImage())) {
+            ImageLoader.getInstance().displayImage(patient.getDisplayImage(), iv_pati_head, UIUtils.options);
         }
     }
 
@@ -130,7 +130,7 @@ public class UserPaiInfoActivity extends TActionBarActivity {
     private void parseIntent() {
         // A missing key becomes -1, which onCreate does not accept.
         key = getIntent().getIntExtra(EXTRA_KEY, -1);
-        dbdata = (PatientResp.DataBean) getIntent().getSerializableExtra(EXTRA_DATA);
+        patient = (PatientResp.DataBean) getIntent().getSerializableExtra(EXTRA_DATA);
 
     }
 }

@@ -58,7 +58,7 @@ public class ContactListFragment extends BaseFragment {
 
     private ContactsFragment fragment;
 
-    private PatientInfoListener plistener2;
+    private PatientInfoListener patientInfoListener;
 
 
     @Override
@@ -72,26 +72,26 @@ public class ContactListFragment extends BaseFragment {
     }
 
     /**
-     * Runs with the id that callBack chose, and args[0] is the matching response type. plistener2
+     * Runs with the id that callBack chose, and args[0] is the matching response type. patientInfoListener
      * must already be set by getUserInfo, or these calls throw.
      */
     @Override
     public void call(int id, Object... args) {
         if (REQ_FOR_PATIENT == id) {
             PatientResp responseBean = (PatientResp) args[0];
-            plistener2.usetInfo(responseBean);
+            patientInfoListener.usetInfo(responseBean);
         }
         if (REQ_FOR_PATIENTP == id) {
             PatientProjectListResp responseBean = (PatientProjectListResp) args[0];
-            plistener2.projectList(responseBean);
+            patientInfoListener.projectList(responseBean);
         }
         if (REQ_FOR_PATIENTC == id) {
             PatientCheckListResp responseBean = (PatientCheckListResp) args[0];
-            plistener2.checkList(responseBean);
+            patientInfoListener.checkList(responseBean);
         }
         if (REQ_FOR_ALLOW == id) {
             CheckAllowResp responseBean = (CheckAllowResp) args[0];
-            plistener2.allow(responseBean);
+            patientInfoListener.allow(responseBean);
         }
     }
 
@@ -214,17 +214,17 @@ public class ContactListFragment extends BaseFragment {
 
     /**
      * Sends four requests whose responses all come back to this fragment. A later call replaces
-     * plistener2, so responses still pending from an earlier call go to the newer listener.
+     * patientInfoListener, so responses still pending from an earlier call go to the newer listener.
      */
-    public void getUserInfo(String accid, PatientInfoListener plistener) {
-        plistener2 = plistener;
+    public void getUserInfo(String accid, PatientInfoListener listener) {
+        patientInfoListener = listener;
         PatientReqData prdata = new PatientReqData();
         prdata.setAccid(accid);
         BaseReq req = new BaseReq(Service.AddrInerf.PATIENT_DETAIL4DOCTOR.getAddr(), prdata);
         ProcessManager.getInstance().addProcess(getActivity(), req, this, true);
 
-        BaseReq pricjecreq = new BaseReq(Service.AddrInerf.PATIENT_PROJECT_LIST.getAddr(), prdata);
-        ProcessManager.getInstance().addProcess(getActivity(), pricjecreq, this, true);
+        BaseReq projectReq = new BaseReq(Service.AddrInerf.PATIENT_PROJECT_LIST.getAddr(), prdata);
+        ProcessManager.getInstance().addProcess(getActivity(), projectReq, this, true);
 
         BaseReq checkreq = new BaseReq(Service.AddrInerf.PATIENT_CHECK_LIST.getAddr(), prdata);
         ProcessManager.getInstance().addProcess(getActivity(), checkreq, this, true);

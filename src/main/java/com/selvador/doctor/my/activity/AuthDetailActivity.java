@@ -146,8 +146,8 @@ public class AuthDetailActivity extends BaseActivity {
         int year = cal.get(Calendar.YEAR);
         // A string with no "-" is parsed whole. A non-numeric first field throws
         // NumberFormatException, and a null birth throws before the split.
-        String[] str = birth.split("-");
-        age = year-Integer.parseInt(str[0]);
+        String[] parts = birth.split("-");
+        age = year-Integer.parseInt(parts[0]);
         return age+"岁";
     }
 

@@ -182,11 +182,11 @@ public class PersonInfoActivity extends BaseActivity {
 			}
 			break;
 		case R.id.fl_person_intro:
-			Intent intent2 = new Intent(this, UpdateIntroActivity.class);
+			Intent introIntent = new Intent(this, UpdateIntroActivity.class);
 			// Summary editing is offered only when a user profile was passed in.
 			if (user!=null) {
-				intent2.putExtra("summary", user.getSummary());
-				startActivityForResult(intent2, 0);
+				introIntent.putExtra("summary", user.getSummary());
+				startActivityForResult(introIntent, 0);
 			}else{
 				ToastUtils.askToastSingle(this, "未认证通过！");
 			}

@@ -42,25 +42,25 @@ public class UrlAction extends BaseAction implements MsgViewHolderData.OnItemLis
         super.sendMessage(data);
         // The "content" extra must be a ConsultBean.PostsBean; if it is missing, the getter calls
         // below throw.
-        ConsultBean.PostsBean pbean = (ConsultBean.PostsBean) data.getSerializableExtra("content");
+        ConsultBean.PostsBean post = (ConsultBean.PostsBean) data.getSerializableExtra("content");
         JSONObject jsoncontent = new JSONObject();
         jsoncontent.put("type", "img_txt");
-        jsoncontent.put("value", JSONObject.toJSON(pbean));
-        ConsultDataAttachment cda = new ConsultDataAttachment();
-        cda.setDesc(pbean.getExcerpt());
-        cda.setTitle(pbean.getTitle());
-        cda.setUrl(pbean.getUrl());
-        cda.setThumbUrl(pbean.getBanner());
+        jsoncontent.put("value", JSONObject.toJSON(post));
+        ConsultDataAttachment attachment = new ConsultDataAttachment();
+        attachment.setDesc(post.getExcerpt());
+        attachment.setTitle(post.getTitle());
+        attachment.setUrl(post.getUrl());
+        attachment.setThumbUrl(post.getBanner());
         // The message body (HjDataBean) and the attachment carry the same four post fields. A
         // field added to one should also be added to the other.
-        HjDataBean dhbean = new HjDataBean();
-        dhbean.setDesc(pbean.getExcerpt());
-        dhbean.setTitle(pbean.getTitle());
-        dhbean.setUrl(pbean.getUrl());
-        dhbean.setThumbUrl(pbean.getBanner());
+        HjDataBean body = new HjDataBean();
+        body.setDesc(post.getExcerpt());
+        body.setTitle(post.getTitle());
+        body.setUrl(post.getUrl());
+        body.setThumbUrl(post.getBanner());
         // Only the attachment carries the whole post, as JSON in data2.
-        cda.setData2((JSONObject) JSONObject.toJSON(pbean));
-        IMMessage msg = MessageBuilder.createCustomMessage(  getAccount(), getSessionType(), JSONObject.toJSON(dhbean).toString(), cda);
+        attachment.setData2((JSONObject) JSONObject.toJSON(post));
+        IMMessage msg = MessageBuilder.createCustomMessage(  getAccount(), getSessionType(), JSONObject.toJSON(body).toString(), attachment);
         CustomMessageConfig config = new CustomMessageConfig();
         config.enablePush = true;
         // The message is both pushed and kept in history.

@@ -17,7 +17,7 @@ public class MsgViewHolderData extends MsgViewHolderBase{
 	private JSONObject jsonObject;
 
 	public interface OnItemListener {
-		void onClickItem(String msgId, String title, String content);
+		void onClickItem(String url, String title, String content);
 	}
 
 	/**
@@ -81,7 +81,6 @@ public class MsgViewHolderData extends MsgViewHolderBase{
     protected void onItemClick() {
 		super.onItemClick();
 
-			// The "url" value goes in as the msgId argument.
 			onItemListener.onClickItem(jsonObject.getString("url"), jsonObject.getString("title"), jsonObject.getString("desc"));
 
 		}

@@ -87,9 +87,9 @@ public class AnserFastMainActivity extends BaseActivity {
     private View v_eye_b;
     @ViewInject(R.id.v_eye_u)
     private View v_eye_u;
-    private AskFragment commonFragment;
-    private SuggestFragment myopiaFragment;
-    private QgFragment tangNetFragment;
+    private AskFragment askFragment;
+    private SuggestFragment suggestFragment;
+    private QgFragment qgFragment;
     private EyeBaiFragment ebaifragment;
     private EyeQingFragment eqingfragment;
     private EyeXieFragment exiefragment;
@@ -111,11 +111,11 @@ public class AnserFastMainActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             resetSelect();
             // With tabs 120 px wide, page 0 scrolls to 0, page 7 to 240, and page 1 or 6 to 120.
             // Pages 2 to 5 leave the bar where it is.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tv_wz.setTextColor(getResources().getColor(R.color.w6));
                     v_wz.setBackgroundColor(getResources().getColor(R.color.w6));
@@ -186,9 +186,9 @@ public class AnserFastMainActivity extends BaseActivity {
      * Stores the action that receives the reply and clears any earlier text. SINGLE_TOP reuses an
      * instance already on top instead of stacking another.
      */
-    public static void start(Context context, TipAction tipAction1) {
+    public static void start(Context context, TipAction action) {
         Intent intent = new Intent();
-        tipAction = tipAction1;
+        tipAction = action;
         contentstr = "";
         intent.setClass(context, AnserFastMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -212,9 +212,9 @@ public class AnserFastMainActivity extends BaseActivity {
         viewAction.updateView(1, "确定", null);
         viewAction.setMsgBg(R.drawable.bb10);
 
-        commonFragment = new AskFragment();
-        myopiaFragment = new SuggestFragment();
-        tangNetFragment = new QgFragment();
+        askFragment = new AskFragment();
+        suggestFragment = new SuggestFragment();
+        qgFragment = new QgFragment();
         ebfragment = new EyeButtomFragment();
         ebaifragment = new EyeBaiFragment();
         eqingfragment = new EyeQingFragment();
@@ -223,9 +223,9 @@ public class AnserFastMainActivity extends BaseActivity {
         fragmentList = new ArrayList<>();
         // Page order here sets the indices used by the onPageSelected cases and by onClick; all
         // three must stay in step.
-        fragmentList.add(commonFragment);
-        fragmentList.add(myopiaFragment);
-        fragmentList.add(tangNetFragment);
+        fragmentList.add(askFragment);
+        fragmentList.add(suggestFragment);
+        fragmentList.add(qgFragment);
         fragmentList.add(ebaifragment);
         fragmentList.add(eqingfragment);
         fragmentList.add(exiefragment);

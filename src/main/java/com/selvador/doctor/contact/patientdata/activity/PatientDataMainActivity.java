@@ -30,7 +30,7 @@ public class PatientDataMainActivity extends BaseActivity {
      * Shared selection. The list fragments rebuild it on each item tap, and the confirm action
      * sends one message per entry. start() empties it before every launch.
      */
-    public static List<ConsultBean.PostsBean> pbean = new ArrayList<>();
+    public static List<ConsultBean.PostsBean> selectedPosts = new ArrayList<>();
     @ViewInject(R.id.tv_wz)
     private TextView tv_wz;
     @ViewInject(R.id.tv_suggest)
@@ -44,7 +44,7 @@ public class PatientDataMainActivity extends BaseActivity {
     @ViewInject(R.id.vp_main)
     private ViewPager vp_main;
     private DataCommFragment commonFragment;
-    private DataEyeFragment myopiaFragment;
+    private DataEyeFragment eyeFragment;
     private ArrayList<Fragment> fragmentList;
     /**
      * Static so the fragments can switch its background: bb4 while something is selected, bb10
@@ -61,7 +61,7 @@ public class PatientDataMainActivity extends BaseActivity {
     public static void start(Context context, UrlAction urlAction) {
         Intent intent = new Intent();
         tipAction = urlAction;
-        pbean.clear();
+        selectedPosts.clear();
         intent.setClass(context, PatientDataMainActivity.class);
         // SINGLE_TOP reuses an instance already on top instead of stacking a new one.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -88,12 +88,12 @@ public class PatientDataMainActivity extends BaseActivity {
         viewAction.setMsgBg(R.drawable.bb10);
 
         commonFragment = new DataCommFragment();
-        myopiaFragment = new DataEyeFragment();
+        eyeFragment = new DataEyeFragment();
         fragmentList = new ArrayList<>();
         // Page order matters. Page 0 is the common list and page 1 the eye list, matching the
         // ll_wz/ll_suggest clicks and the onPageSelected cases.
         fragmentList.add(commonFragment);
-        fragmentList.add(myopiaFragment);
+        fragmentList.add(eyeFragment);
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         vp_main.setOnPageChangeListener(new MyOnPageChangeListener());
     }
@@ -127,8 +127,8 @@ public class PatientDataMainActivity extends BaseActivity {
             case R.id.viewAction:
                 // Each selected post goes out as its own message under the "content" key, then the
                 // screen closes. With an empty selection it only closes.
-                if (pbean != null) {
-                    for(ConsultBean.PostsBean pb:pbean){
+                if (selectedPosts != null) {
+                    for(ConsultBean.PostsBean pb:selectedPosts){
                         Intent intent = new Intent();
                         intent.putExtra("content", pb);
                         tipAction.sendMessage(intent);
@@ -153,9 +153,9 @@ public class PatientDataMainActivity extends BaseActivity {
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             resetSelect();
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     tv_wz.setTextColor(getResources().getColor(R.color.w6));
                     v_wz.setBackgroundColor(getResources().getColor(R.color.w6));

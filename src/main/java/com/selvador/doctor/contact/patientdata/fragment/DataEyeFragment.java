@@ -73,18 +73,18 @@ public class DataEyeFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds the shared selection from scratch. The tapped row toggles, then every
                 // checked row on this page is collected. Rows checked on the other page drop out
-                // of pbean while their flags stay set.
-                PatientDataMainActivity.pbean.clear();
+                // of selectedPosts while their flags stay set.
+                PatientDataMainActivity.selectedPosts.clear();
                 for (int i = 0; i < posts.size(); i++) {
                     if (position == i) {
                         posts.get(i).setChecked(!posts.get(i).isChecked());
                     }
                     if (posts.get(i).isChecked()) {
-                        PatientDataMainActivity.pbean.add(posts.get(i));
+                        PatientDataMainActivity.selectedPosts.add(posts.get(i));
                     }
                 }
                 // bb4 shows the confirm action as active, bb10 as empty.
-                if (PatientDataMainActivity.pbean.size() > 0) {
+                if (PatientDataMainActivity.selectedPosts.size() > 0) {
                     PatientDataMainActivity.viewAction.setMsgBg(R.drawable.bb4);
                 } else {
                     PatientDataMainActivity.viewAction.setMsgBg(R.drawable.bb10);
