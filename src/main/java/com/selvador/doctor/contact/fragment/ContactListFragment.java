@@ -158,7 +158,7 @@ public class ContactListFragment extends BaseFragment {
         // Assumes the host is HomeActivity; any other host fails the cast. The reference keeps
         // whatever addFragment returns, so later calls such as scrollToTop reach that instance.
         HomeActivity activity = (HomeActivity) getActivity();
-        fragment = (ContactsFragment) activity.addFragment(fragment);
+        fragment = activity.addFragment(fragment);
 
         fragment.setContactsCustomization(new ContactsCustomization() {
             @Override
