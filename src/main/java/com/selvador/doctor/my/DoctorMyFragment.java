@@ -309,8 +309,7 @@ public class DoctorMyFragment extends BaseFragment implements View.OnClickListen
             reqtime = Long.parseLong(((UserResp)args[0]).getRspTm());
             userdata = ((UserResp) args[0]).getData();
             ImageLoader.getInstance().displayImage(userdata.getDisplayImage(), iv_head, UIUtils.optionshead);
-            String json = JSONObject.toJSONString(userdata);
-            UserUtil.saveInfo(getActivity(), json);
+            UserUtil.saveInfo(getActivity(), JSONObject.toJSONString(userdata));
             // The label is shown first. updateView hides it again only when the status is
             // "success".
             tv_user_noauth.setVisibility(View.VISIBLE);

@@ -165,8 +165,7 @@ public class P2pSettingActivity extends BaseActivity {
     @Override
     public void call(int id, Object... args) {
         if (REQ_FOR_PATIENT == id) {
-            PatientResp resp = (PatientResp) args[0];
-            updateinfo(resp);
+            updateinfo((PatientResp) args[0]);
         }
     }
 

@@ -78,20 +78,16 @@ public class ContactListFragment extends BaseFragment {
     @Override
     public void call(int id, Object... args) {
         if (REQ_FOR_PATIENT == id) {
-            PatientResp responseBean = (PatientResp) args[0];
-            patientInfoListener.usetInfo(responseBean);
+            patientInfoListener.usetInfo((PatientResp) args[0]);
         }
         if (REQ_FOR_PATIENTP == id) {
-            PatientProjectListResp responseBean = (PatientProjectListResp) args[0];
-            patientInfoListener.projectList(responseBean);
+            patientInfoListener.projectList((PatientProjectListResp) args[0]);
         }
         if (REQ_FOR_PATIENTC == id) {
-            PatientCheckListResp responseBean = (PatientCheckListResp) args[0];
-            patientInfoListener.checkList(responseBean);
+            patientInfoListener.checkList((PatientCheckListResp) args[0]);
         }
         if (REQ_FOR_ALLOW == id) {
-            CheckAllowResp responseBean = (CheckAllowResp) args[0];
-            patientInfoListener.allow(responseBean);
+            patientInfoListener.allow((CheckAllowResp) args[0]);
         }
     }
 

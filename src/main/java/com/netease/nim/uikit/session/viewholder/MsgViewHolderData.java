@@ -59,8 +59,7 @@ public class MsgViewHolderData extends MsgViewHolderBase{
     }
 	
 	protected String getDisplayText() {
-		String text = message.getContent();
-		return text;
+		return message.getContent();
 	}
 	
 	private void layoutDirection() {
