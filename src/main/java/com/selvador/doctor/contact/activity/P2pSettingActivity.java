@@ -144,8 +144,8 @@ public class P2pSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        // Mode 0 is MODE_PRIVATE. An account with no stored value starts with the switch checked.
-        sp = getSharedPreferences("userinfo", 0);
+        // An account with no stored value starts with the switch checked.
+        sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         iv_switch_beasy.setOnChangedListener(onChangedListener);
         iv_switch_beasy.setTag(KEY_MSG_NOTICE);
         iv_switch_beasy.setCheck(!NIMClient.getService(FriendService.class).isNeedMessageNotify(account));

@@ -2,6 +2,7 @@ package com.selvador.doctor.contact.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -97,9 +98,9 @@ public class UserPaiInfoActivity extends TActionBarActivity {
         mPopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
-        // A background drawable is set so that outside touches can dismiss the popup. Colour 0
-        // keeps it fully transparent.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A background drawable is set so that outside touches can dismiss the popup. A transparent
+        // colour keeps it invisible.
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         viewBack = (RippleView) findViewById(R.id.viewBack);
         viewBack.setOnClickListener(new View.OnClickListener() {

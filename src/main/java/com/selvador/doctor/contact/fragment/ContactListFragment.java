@@ -262,7 +262,7 @@ public class ContactListFragment extends BaseFragment {
             if (item == VERIFY) {
                 SystemMessageActivity.start(context);
             } else if (item == NORMAL_TEAM) {
-                TeamListActivity.start(context, 131073);
+                TeamListActivity.start(context, TeamListActivity.NORMAL_TEAM);
             }
         }
 
@@ -275,7 +275,7 @@ public class ContactListFragment extends BaseFragment {
                 @Override
                 public void onUnreadNumChanged(ReminderItem item) {
                     // Only reminder id 1 updates this badge.
-                    if (item.getId() == 1) {
+                    if (item.getId() == ReminderManager.ID_CONTACT) {
                         updateUnreadNum(item.getUnread());
                     }
                 }
