@@ -17,7 +17,7 @@ public class MsgViewHolderData extends MsgViewHolderBase{
 	private JSONObject jsonObject;
 
 	public interface OnItemListener {
-		void onClickItem(String msgId, String title, String content);
+		void onClickItem(String url, String title, String content);
 	}
 
 	/**
@@ -59,8 +59,7 @@ public class MsgViewHolderData extends MsgViewHolderBase{
     }
 	
 	protected String getDisplayText() {
-		String text = message.getContent();
-		return text;
+		return message.getContent();
 	}
 	
 	private void layoutDirection() {
@@ -81,7 +80,6 @@ public class MsgViewHolderData extends MsgViewHolderBase{
     protected void onItemClick() {
 		super.onItemClick();
 
-			// The "url" value goes in as the msgId argument.
 			onItemListener.onClickItem(jsonObject.getString("url"), jsonObject.getString("title"), jsonObject.getString("desc"));
 
 		}
