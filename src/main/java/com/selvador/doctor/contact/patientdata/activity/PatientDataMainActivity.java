@@ -56,11 +56,11 @@ public class PatientDataMainActivity extends BaseActivity {
      * Set only by start(). It is used on confirm and in onActivityResult, so an activity created
      * without it (restored after the process died) closes at once.
      */
-    private static UrlAction tipAction;
+    private static UrlAction urlAction;
 
-    public static void start(Context context, UrlAction urlAction) {
+    public static void start(Context context, UrlAction action) {
         Intent intent = new Intent();
-        tipAction = urlAction;
+        urlAction = action;
         selectedPosts.clear();
         intent.setClass(context, PatientDataMainActivity.class);
         // SINGLE_TOP reuses an instance already on top instead of stacking a new one.
@@ -72,7 +72,7 @@ public class PatientDataMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Restored by the system without start(): there is no chat to send to, so it closes.
-        if (tipAction == null) {
+        if (urlAction == null) {
             finish();
             return;
         }
@@ -131,7 +131,7 @@ public class PatientDataMainActivity extends BaseActivity {
                     for(ConsultBean.PostsBean pb:selectedPosts){
                         Intent intent = new Intent();
                         intent.putExtra("content", pb);
-                        tipAction.sendMessage(intent);
+                        urlAction.sendMessage(intent);
                     }
                     finish();
                 }
@@ -182,6 +182,6 @@ public class PatientDataMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to the action passed to start().
-        tipAction.onActivityResult(requestCode, resultCode, data);
+        urlAction.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -68,7 +68,7 @@ public class PatientDataMainActivityTest {
     @Test
     public void restoredWithoutItsChatTheScreenCloses() throws Exception {
         ChatTestSupport.signIn();
-        Field action = PatientDataMainActivity.class.getDeclaredField("tipAction");
+        Field action = PatientDataMainActivity.class.getDeclaredField("urlAction");
         action.setAccessible(true);
         action.set(null, null); // a new process after the system killed the app
         PatientDataMainActivity data = Robolectric.buildActivity(PatientDataMainActivity.class).setup(new android.os.Bundle()).get();
