@@ -253,7 +253,7 @@ public class AuthResultActivity extends BaseActivity {
             viewBack.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     close();
                 }
             });
